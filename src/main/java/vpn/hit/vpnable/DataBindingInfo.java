@@ -1,0 +1,7 @@
+package vpn.hit.vpnable;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}
