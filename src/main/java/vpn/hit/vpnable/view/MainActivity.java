@@ -38,7 +38,6 @@ import vpn.hit.vpnable.Custom.Api.Response.ConnectionReportResponse;
 import vpn.hit.vpnable.Custom.Api.Response.JustGetServersResponse;
 import vpn.hit.vpnable.Custom.Application.MyApplication;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
-import vpn.hit.vpnable.Custom.Helper.InternetChecker;
 import vpn.hit.vpnable.Custom.Helper.Lg;
 import vpn.hit.vpnable.Custom.Helper.RateDialogHelper;
 import vpn.hit.vpnable.Custom.Helper.UpdateDialogHelper;
@@ -326,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                         // connects at once. An invalid group or an empty list fetches a fresh
                         // group first.
                         if (serverLists.size() > 0) {
-                            if (!InternetChecker.isNetworkConnected(MainActivity.this)) {
+                            if (!new CheckInternetConnection().netCheck()) {
                                 showInternetAlertDialog(new OnRetryRequestedListener() {
                                     @Override
                                     public void onRetryRequested() {
@@ -371,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The positive button rechecks the network and reopens this dialog until
                         // it is back. The negative button only dismisses it.
-                        if (InternetChecker.isNetworkConnected(MainActivity.this)) {
+                        if (new CheckInternetConnection().netCheck()) {
                             if (listener != null) {
                                 listener.onRetryRequested();
                             }

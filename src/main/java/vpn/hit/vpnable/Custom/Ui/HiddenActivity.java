@@ -27,7 +27,7 @@ import vpn.hit.vpnable.Custom.Api.Request.GetServersRequest;
 import vpn.hit.vpnable.Custom.Api.Response.GetNetworkDetailsResponse;
 import vpn.hit.vpnable.Custom.Api.Response.GetServersResponse;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
-import vpn.hit.vpnable.Custom.Helper.InternetChecker;
+import vpn.hit.vpnable.view.CheckInternetConnection;
 import vpn.hit.vpnable.Custom.Helper.Lg;
 import vpn.hit.vpnable.Custom.Helper.PermissionHelper;
 import vpn.hit.vpnable.Custom.Helper.UpdateDialogHelper;
@@ -177,7 +177,7 @@ public class HiddenActivity extends AppCompatActivity {
         // false.
         if (UpdateDialogHelper.isNewUpdateAvailable() && UpdateDialogHelper.isForce()) {
             UpdateDialogHelper.showUpdateDialog(this);
-        } else if (!InternetChecker.isNetworkConnected(this)) {
+        } else if (!new CheckInternetConnection().netCheck()) {
             showInternetAlertDialog();
         } else {
             // Set before sending, so the timer or a late details callback cannot start a second
@@ -270,7 +270,7 @@ public class HiddenActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.ht_ip_positive_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (InternetChecker.isNetworkConnected(HiddenActivity.this))
+                        if (new CheckInternetConnection().netCheck())
                             getServerListFromServer();
                         else
                             showInternetAlertDialog();

@@ -38,7 +38,7 @@ import vpn.hit.vpnable.Custom.Api.Response.ConnectionReportAndGetServerResponse;
 import vpn.hit.vpnable.Custom.Api.Response.ConnectionReportResponse;
 import vpn.hit.vpnable.Custom.Api.Response.JustGetServersResponse;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
-import vpn.hit.vpnable.Custom.Helper.InternetChecker;
+import vpn.hit.vpnable.view.CheckInternetConnection;
 import vpn.hit.vpnable.Custom.Helper.Lg;
 import vpn.hit.vpnable.Custom.Helper.RateDialogHelper;
 import vpn.hit.vpnable.Custom.Helper.UpdateDialogHelper;
@@ -344,7 +344,7 @@ public class SecondActivity extends AppCompatActivity {
                         // from the server instead of connecting. Only a usable group reaches
                         // vpnButton.
                         if (serverLists.size() > 0) {
-                            if (!InternetChecker.isNetworkConnected(SecondActivity.this)) {
+                            if (!new CheckInternetConnection().netCheck()) {
                                 showInternetAlertDialog(new OnRetryRequestedListener() {
                                     @Override
                                     public void onRetryRequested() {
@@ -405,7 +405,7 @@ public class SecondActivity extends AppCompatActivity {
 
                         // Retry checks the network again, and if it is still missing it reopens
                         // this same dialog. The negative button just closes it without a retry.
-                        if (InternetChecker.isNetworkConnected(SecondActivity.this)) {
+                        if (new CheckInternetConnection().netCheck()) {
                             if (listener != null) {
                                 listener.onRetryRequested();
                             }

@@ -39,7 +39,7 @@ import vpn.hit.vpnable.Custom.Api.Request.GetServersRequest;
 import vpn.hit.vpnable.Custom.Api.Response.GetNetworkDetailsResponse;
 import vpn.hit.vpnable.Custom.Api.Response.GetServersResponse;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
-import vpn.hit.vpnable.Custom.Helper.InternetChecker;
+import vpn.hit.vpnable.view.CheckInternetConnection;
 import vpn.hit.vpnable.Custom.Helper.Lg;
 import vpn.hit.vpnable.Custom.Helper.UpdateDialogHelper;
 import vpn.hit.vpnable.Custom.Helper.Validator;
@@ -151,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
                 .setPositiveButton(R.string.ht_ip_positive_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (InternetChecker.isNetworkConnected(SplashActivity.this))
+                        if (new CheckInternetConnection().netCheck())
                             getServerListFromServer();
                         else
                             showInternetAlertDialog();
@@ -201,7 +201,7 @@ public class SplashActivity extends AppCompatActivity {
         // A forced update stops the flow here; nothing is fetched and MainActivity is not opened.
         if (UpdateDialogHelper.isNewUpdateAvailable() && UpdateDialogHelper.isForce())
             UpdateDialogHelper.showUpdateDialog(this);
-        else if (!InternetChecker.isNetworkConnected(this))
+        else if (!new CheckInternetConnection().netCheck())
             showInternetAlertDialog();
         else {
             // Set before sending so the racing network-details paths do not start a second
@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity {
             boolean isIranian = ApplicationUtility.with(this).isIranian();
             int runCount = ApplicationUtility.with(this).getRunCount();
             GetServersRequest getServersRequest = new GetServersRequest(getUserInsertRequest(), networkDetails, isIranian, runCount);
-            DynamicRequest<GetServersRequest, GetServersResponse> serverListApiRequest = new DynamicRequest<>(this
+            DynamicRequest<GetServersResponse> serverListApiRequest = new DynamicRequest<>(this
                     , getServersRequest, new OnRequestStateChange<GetServersResponse>() {
                 @Override
                 public void onStart() {
@@ -271,7 +271,7 @@ public class SplashActivity extends AppCompatActivity {
     private void getNetworkDetails() {
         GetNetworkDetailsRequest getNetworkDetailsRequest = new GetNetworkDetailsRequest();
 
-        DynamicRequest<GetNetworkDetailsRequest, GetNetworkDetailsResponse> getNetworkDetailsResponseDynamicRequest =
+        DynamicRequest<GetNetworkDetailsResponse> getNetworkDetailsResponseDynamicRequest =
                 new DynamicRequest<>(this, getNetworkDetailsRequest, new OnRequestStateChange<GetNetworkDetailsResponse>() {
                     @Override
                     public void onStart() {}

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the OpenVPN engine's thread (a device: a plain stand-in). One tunnel at a time:
+ * start() tries the config's remotes, stop() ends the tunnel and reports DISCONNECTED.
+ * Every state goes out as a broadcast with action "connectionState" to this app's package, with
+ * the extras "state", "duration", "lastPacketReceive", "byteIn" and "byteOut".
+ */
+package de.blinkt.openvpn.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+public class OpenVPNThread implements Runnable {
+
+    public static final String ACTION_CONNECTION_STATE = "connectionState";
+    private static final int CONNECT_TIMEOUT_MILLIS = 2000;
+
+    private static OpenVPNThread current;
+
+    private final Context context;
+    private final String config;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
+    private Socket socket;
+
+    private OpenVPNThread(Context context, String config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public static synchronized void start(Context context, String config) {
+        if (current != null) {
+            current.close();
+        }
+        current = new OpenVPNThread(context, config);
+        new Thread(current, "OpenVPNThread").start();
+    }
+
+    public static synchronized void stop() {
+        if (current != null) {
+            current.close();
+            current.report("DISCONNECTED", 0, 0);
+            current = null;
+        }
+    }
+
+    private synchronized void close() {
+        stopped = true;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        report("WAIT", 0, 0);
+        report("AUTH", 0, 0);
+        for (String line : config.split("\\r?\\n")) {
+            String[] parts = line.trim().split("\\s+");
+            if (parts.length < 3 || !parts[0].equals("remote")) continue;
+            Socket candidate = new Socket();
+            try {
+                candidate.connect(new InetSocketAddress(parts[1], Integer.parseInt(parts[2])), CONNECT_TIMEOUT_MILLIS);
+                synchronized (this) {
+                    if (stopped) {
+                        candidate.close();
+                        return;
+                    }
+                    socket = candidate;
+                }
+                report("CONNECTED", 0, 0);
+                return;
+            } catch (IOException | NumberFormatException e) {
+                try {
+                    candidate.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        if (stopped) return;
+        report("RECONNECTING", 0, 0);
+        report("NOPROCESS", 0, 0);
+    }
+
+    private void report(final String state, final long byteIn, final long byteOut) {
+        final Intent intent = new Intent(ACTION_CONNECTION_STATE);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("state", state);
+        intent.putExtra("duration", "00:00:00");
+        intent.putExtra("lastPacketReceive", "0");
+        intent.putExtra("byteIn", String.valueOf(byteIn));
+        intent.putExtra("byteOut", String.valueOf(byteOut));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!stopped || state.equals("DISCONNECTED")) context.sendBroadcast(intent);
+            }
+        });
+    }
+}
