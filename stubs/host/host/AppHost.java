@@ -2,7 +2,9 @@
  * Stand-in for the Android host (launcher and activity manager) under Robolectric: it starts the
  * backend stand-in, points the network-details lookup at it, gives the device an ANDROID_ID,
  * launches activities, starts each activity of this app that the app asks for, hands results back
- * to the activity that asked for them, and runs the main looper on a clock that follows real time.
+ * to the activity that asked for them, answers another app's screen asked for a result (the VPN
+ * permission screen) with OK as a user who accepts, and runs the main looper on a clock that
+ * follows real time.
  */
 package host;
 
@@ -125,6 +127,9 @@ public class AppHost {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         if (intent.getComponent() == null || !packageName.equals(intent.getComponent().getPackageName())) {
             externalIntents.add(intent);
+            if (requestCode >= 0 && current() != null) {
+                shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent());
+            }
             return;
         }
         try {
