@@ -110,10 +110,11 @@ public class AppHost {
 
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
-        // the started-activity list is the instrumentation's, shared by every activity
-        ShadowActivity.IntentForResult started;
-        while (!stack.isEmpty() && (started = shadowOf(stack.get(0).get()).getNextStartedActivityForResult()) != null) {
-            start(started.intent, started.requestCode);
+        for (int i = 0; i < stack.size(); i++) {
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(stack.get(i).get()).getNextStartedActivityForResult()) != null) {
+                start(started.intent, started.requestCode);
+            }
         }
         finishActivities();
         try {
