@@ -13,10 +13,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import vpn.hit.vpnable.Custom.Ui.SecondActivity;
 import vpn.hit.vpnable.view.MainActivity;
+import vpn.hit.vpnable.view.Server;
+import vpn.hit.vpnable.view.SharedPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -38,6 +41,10 @@ public class Launch {
             screen.append("--- dialog:\n");
             texts(dialog.getWindow().getDecorView(), screen);
         }
+        Server server = new SharedPreference(RuntimeEnvironment.getApplication()).getServer();
+        screen.append("--- current server: ").append(server == null ? "none" : server.getCountry()).append('\n');
+        screen.append("--- backend answered: network details ").append(host.backend.calls("json/"))
+                .append(", GET_SERVERS ").append(host.backend.calls("api/GetServers")).append('\n');
         System.out.println(screen);
     }
 

@@ -32,13 +32,14 @@ import vpn.hit.vpnable.Custom.Ads.Advance.AHFTwo;
 import vpn.hit.vpnable.Custom.Ads.Advance.AHNOne;
 import vpn.hit.vpnable.Custom.Ads.Advance.AHNThree;
 import vpn.hit.vpnable.Custom.Ads.Advance.AHNTwo;
+import vpn.hit.vpnable.Custom.Ads.Local.AdsFullImagePopup;
 import vpn.hit.vpnable.Custom.Ads.Local.AdsGifPopup;
+import vpn.hit.vpnable.Custom.Ads.Local.AdsImagePopup;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
 import vpn.hit.vpnable.Custom.Helper.ExitingDetectHelper;
 import vpn.hit.vpnable.Custom.Model.AdmobDetails;
 import vpn.hit.vpnable.Custom.Model.ConnectionRequestGroup;
 import vpn.hit.vpnable.Custom.Ui.VpnStateServiceHelper;
-import vpn.hit.vpnable.view.MainActivity;
 
 /**
  * Every test class runs in this one Robolectric sandbox (native-lib loads into one class loader).
@@ -51,7 +52,7 @@ public abstract class AppTestBase {
             ApplicationUtility.class, ExitingDetectHelper.class, VpnStateServiceHelper.class,
             AHAOne.class, AHATwo.class, AHAThree.class, AHAFour.class, AHFOne.class, AHFTwo.class,
             AHFThree.class, AHNOne.class, AHNTwo.class, AHNThree.class,
-            AdmobHelperAC.class, AdmobHelperAD.class, AdmobHelperBC.class, AdsGifPopup.class};
+            AdmobHelperAC.class, AdmobHelperAD.class, AdmobHelperBC.class, AdsGifPopup.class, AdsImagePopup.class, AdsFullImagePopup.class};
 
     protected AppHost host;
     protected Context context;
@@ -79,15 +80,6 @@ public abstract class AppTestBase {
         AdmobDetails details = new Gson().fromJson(host.backend.data().get("admob"), AdmobDetails.class);
         details.setAdmobActive(active);
         return details;
-    }
-
-    /**
-     * Asks the backend for a group, as the splash screens do.
-     */
-    protected ConnectionRequestGroup fetchGroup() {
-        host.launch(vpn.hit.vpnable.Custom.Ui.SplashActivity.class, new Intent());
-        host.runUntil(() -> host.current() instanceof MainActivity, 20000);
-        return ApplicationUtility.with(context).getConnectionRequestGroup();
     }
 
     protected Intent groupIntent(ConnectionRequestGroup group) {

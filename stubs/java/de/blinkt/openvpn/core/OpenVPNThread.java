@@ -44,7 +44,7 @@ public class OpenVPNThread implements Runnable {
     public static synchronized void stop() {
         if (current != null) {
             current.close();
-            current.report("DISCONNECTED", 0, 0);
+            current.report("DISCONNECTED");
             current = null;
         }
     }
@@ -61,8 +61,8 @@ public class OpenVPNThread implements Runnable {
 
     @Override
     public void run() {
-        report("WAIT", 0, 0);
-        report("AUTH", 0, 0);
+        report("WAIT");
+        report("AUTH");
         for (String line : config.split("\\r?\\n")) {
             String[] parts = line.trim().split("\\s+");
             if (parts.length < 3 || !parts[0].equals("remote")) continue;
@@ -76,7 +76,7 @@ public class OpenVPNThread implements Runnable {
                     }
                     socket = candidate;
                 }
-                report("CONNECTED", 0, 0);
+                report("CONNECTED");
                 return;
             } catch (IOException | NumberFormatException e) {
                 try {
@@ -86,18 +86,21 @@ public class OpenVPNThread implements Runnable {
             }
         }
         if (stopped) return;
-        report("RECONNECTING", 0, 0);
-        report("NOPROCESS", 0, 0);
+        report("RECONNECTING");
+        report("NOPROCESS");
     }
 
-    private void report(final String state, final long byteIn, final long byteOut) {
+    /**
+     * No traffic passes the stand-in, so its figures stay at zero.
+     */
+    private void report(final String state) {
         final Intent intent = new Intent(ACTION_CONNECTION_STATE);
         intent.setPackage(context.getPackageName());
         intent.putExtra("state", state);
         intent.putExtra("duration", "00:00:00");
         intent.putExtra("lastPacketReceive", "0");
-        intent.putExtra("byteIn", String.valueOf(byteIn));
-        intent.putExtra("byteOut", String.valueOf(byteOut));
+        intent.putExtra("byteIn", "0");
+        intent.putExtra("byteOut", "0");
         handler.post(new Runnable() {
             @Override
             public void run() {
