@@ -150,7 +150,7 @@ public class AdsTest extends AppTestBase {
         bundle.putString("OTHER", "value");
         Activity full = host.launch(AdsFullPageTypeTwoActivity.class, new Intent().putExtras(bundle));
         assertTrue(full.isFinishing());
-        assertTrue(host.runUntil(() -> host.current() instanceof SplashActivity, 5000));
+        assertEquals(SplashActivity.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
