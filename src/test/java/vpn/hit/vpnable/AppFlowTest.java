@@ -264,6 +264,7 @@ public class AppFlowTest extends AppTestBase {
         vpn.hit.vpnable.Custom.Model.AdmobDetails details = admob(true);
         details.setShouldLoadAfterConnected(true);
         ApplicationUtility.with(context).setAdmobDetails(details);
+        ApplicationUtility.with(context).setIpCheckUrl(host.backend.url("ipcheck"));
         host.backend.data().getAsJsonObject("admob").addProperty("shouldLoadAfterConnected", true);
         PermissionHelper.onPermissionGranted();
         host.launchApp();
@@ -278,6 +279,10 @@ public class AppFlowTest extends AppTestBase {
         assertEquals(1, ((LinearLayout) second.findViewById(R.id.lnlAdContainer)).getChildCount());
         assertTrue(host.runUntil(() -> host.backend.reports().size() == 2, 5000));
         assertTrue(host.backend.reports().get(1).endsWith(":NL:CONNECTED"));
+
+        second.onPrivacyPolicyClicked(null);
+        host.step();
+        assertEquals(host.backend.url("ipcheck"), host.externalIntents.get(host.externalIntents.size() - 1).getDataString());
     }
 
     @Test
