@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
 import vpn.hit.vpnable.Custom.Helper.PermissionHelper;
 import vpn.hit.vpnable.Custom.Helper.UpdateDialogHelper;
+import vpn.hit.vpnable.Custom.Model.AdmobDetails;
 import vpn.hit.vpnable.Custom.Model.ConnectionRequestGroup;
 import vpn.hit.vpnable.Custom.Ui.HiddenActivity;
 import vpn.hit.vpnable.Custom.Ui.SecondActivity;
@@ -53,16 +55,22 @@ public class AppFlowTest extends AppTestBase {
 
     private android.net.NetworkInfo saved;
 
-    private void keepOnlyFirstServer() {
-        host.backend.data().getAsJsonArray("servers").remove(1);
+    /**
+     * Leaves the unreachable DE server alone in the data file; returns the reachable NL one.
+     */
+    private JsonElement keepOnlyFirstServer() {
+        return host.backend.data().getAsJsonArray("servers").remove(1);
     }
 
-    private void addReachableServer() {
-        JsonObject server = new JsonObject();
-        server.addProperty("country", "NL");
-        server.addProperty("ovpnFileBody", "remote " + java.net.URI.create(host.backend.url("")).getHost()
-                + " " + java.net.URI.create(host.backend.url("")).getPort());
-        host.backend.data().getAsJsonArray("servers").add(server);
+    /**
+     * Admob details cached by an earlier run that load ads after connecting, and a granted VPN.
+     */
+    private void cacheAdsAfterConnect() {
+        host.backend.data().getAsJsonObject("admob").addProperty("shouldLoadAfterConnected", true);
+        AdmobDetails details = admob(true);
+        details.setShouldLoadAfterConnected(true);
+        ApplicationUtility.with(context).setAdmobDetails(details);
+        PermissionHelper.onPermissionGranted();
     }
 
     @Test
@@ -74,11 +82,7 @@ public class AppFlowTest extends AppTestBase {
 
     @Test
     public void launcherRoutesToSecondActivityWhenAdsLoadAfterConnect() throws Exception {
-        host.backend.data().getAsJsonObject("admob").addProperty("shouldLoadAfterConnected", true);
-        vpn.hit.vpnable.Custom.Model.AdmobDetails details = admob(true);
-        details.setShouldLoadAfterConnected(true);
-        ApplicationUtility.with(context).setAdmobDetails(details);
-        PermissionHelper.onPermissionGranted();
+        cacheAdsAfterConnect();
 
         assertTrue(host.launchApp() instanceof HiddenActivity);
         assertTrue(host.runUntil(() -> host.current() instanceof SecondActivity, 20000));
@@ -238,9 +242,9 @@ public class AppFlowTest extends AppTestBase {
 
     @Test
     public void allServersFailedBringsANewGroup() {
-        keepOnlyFirstServer();
+        JsonElement reachable = keepOnlyFirstServer();
         MainActivity main = startAtMain();
-        addReachableServer();
+        host.backend.data().getAsJsonArray("servers").add(reachable);
         main.findViewById(R.id.txtConnectButton).performClick();
         assertTrue(connected());
         ConnectionRequestGroup group = ApplicationUtility.with(context).getConnectionRequestGroup();
@@ -261,12 +265,8 @@ public class AppFlowTest extends AppTestBase {
 
     @Test
     public void secondActivityConnectsByItselfAndShowsAdsAfterTheSplashAd() throws Exception {
-        vpn.hit.vpnable.Custom.Model.AdmobDetails details = admob(true);
-        details.setShouldLoadAfterConnected(true);
-        ApplicationUtility.with(context).setAdmobDetails(details);
+        cacheAdsAfterConnect();
         ApplicationUtility.with(context).setIpCheckUrl(host.backend.url("ipcheck"));
-        host.backend.data().getAsJsonObject("admob").addProperty("shouldLoadAfterConnected", true);
-        PermissionHelper.onPermissionGranted();
         host.launchApp();
         assertTrue(host.runUntil(() -> host.current() instanceof SecondActivity, 20000));
         SecondActivity second = (SecondActivity) host.current();

@@ -149,7 +149,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Chan
             binding.logTv.setText(state);
         }
         if (state.equals(VpnStateServiceHelper.STATE_CONNECTED)) {
-            vpnStart = true;
             onConnectedSuccessfully();
         } else if (state.equals(VpnStateServiceHelper.STATE_RECONNECTING)) {
             ExitingDetectHelper.reconnectingCalled();

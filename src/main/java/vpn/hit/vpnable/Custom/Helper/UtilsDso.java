@@ -11,25 +11,29 @@ import android.net.Uri;
  */
 public class UtilsDso {
 
+    private static final String PLAY_STORE_WEB_PAGE = "https://play.google.com/store/apps/details?id=";
+
     public static void openPlayStoreAppPage(Context context, String packageName) {
-        // Pinning the package makes startActivity throw when the store app is absent, which sends
-        // control to the web page.
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-            intent.setPackage("com.android.vending");
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName);
-        }
+        openStore(context, "market://details?id=" + packageName, "com.android.vending",
+                PLAY_STORE_WEB_PAGE + packageName);
     }
 
     public static void openCafebazaar(Context context, String packageName) {
+        openStore(context, "bazaar://details?id=" + packageName, "com.farsitel.bazaar",
+                "https://cafebazaar.ir/app/" + packageName);
+    }
+
+    /**
+     * Pinning the store's package makes startActivity throw when the store app is absent, which
+     * sends control to the store's web page.
+     */
+    private static void openStore(Context context, String storeUri, String storePackage, String webPage) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bazaar://details?id=" + packageName));
-            intent.setPackage("com.farsitel.bazaar");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUri));
+            intent.setPackage(storePackage);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            openUrl(context, "https://cafebazaar.ir/app/" + packageName);
+            openUrl(context, webPage);
         }
     }
 
@@ -44,7 +48,7 @@ public class UtilsDso {
     public static void shareApplicationUrl(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, PLAY_STORE_WEB_PAGE + activity.getPackageName());
         activity.startActivity(Intent.createChooser(intent, null));
     }
 
