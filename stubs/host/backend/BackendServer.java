@@ -9,8 +9,9 @@
  *   POST api/ReportAdsAction                counts per ad and report type
  *   GET  json/                              countryCode, org, isp
  *   GET  images/NAME                        the ads' placeholder images in stubs/images
- * A new group holds every server of the data file except those this user reported FAILED; with
- * none left it has no group. In the data file, {backend}, {backendHost} and {backendPort} stand
+ * GetServers, asked at each start, always answers a group with every server of the data file.
+ * The other two leave out the servers this user reported FAILED; with none left they answer no
+ * group. In the data file, {backend}, {backendHost} and {backendPort} stand
  * for the address this server listens on.
  */
 package backend;
@@ -195,7 +196,7 @@ public class BackendServer {
         answer.add("update", data.get("update"));
         answer.addProperty("userHash", userHash);
         answer.add("admob", data.get("admob"));
-        answer.add("connectionRequestGroup", newGroup(userHash));
+        answer.add("connectionRequestGroup", newGroup(userHash, false));
         answer.add("network", data.get("network"));
         answer.add("reviewRunIndexes", data.get("reviewRunIndexes"));
         answer.add("splashMessages", data.get("splashMessages"));
@@ -208,19 +209,20 @@ public class BackendServer {
     private JsonObject groupAnswer(String userHash) {
         JsonObject answer = new JsonObject();
         answer.addProperty("userHash", userHash);
-        answer.add("connectionRequestGroup", newGroup(userHash));
+        answer.add("connectionRequestGroup", newGroup(userHash, true));
         return answer;
     }
 
     /**
-     * Every server this user has not reported FAILED, or null when none is left.
+     * Every server, or when leaveOutFailed every server this user has not reported FAILED and
+     * null when none is left.
      */
-    private JsonElement newGroup(String userHash) {
+    private JsonElement newGroup(String userHash, boolean leaveOutFailed) {
         JsonArray servers = data.getAsJsonArray("servers");
         Set<Integer> failed = failedServersByUser.getOrDefault(userHash, new HashSet<>());
         JsonArray requests = new JsonArray();
         for (int i = 0; i < servers.size(); i++) {
-            if (failed.contains(i)) continue;
+            if (leaveOutFailed && failed.contains(i)) continue;
             String requestHash = "request-" + (nextId++);
             serverByRequestHash.put(requestHash, i);
             JsonObject request = new JsonObject();

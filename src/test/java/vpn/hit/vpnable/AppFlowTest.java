@@ -261,6 +261,12 @@ public class AppFlowTest extends AppTestBase {
         assertTrue(host.runUntil(() -> dialog() != null
                 && message(dialog()).equals(context.getString(R.string.ht_ns_message)), 20000));
         assertEquals(1, host.backend.calls("api/ConnectionReportAndGetServer"));
+
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity && host.current() != main, 20000));
+        assertEquals(2, host.backend.calls("api/GetServers"));
+        ConnectionRequestGroup group = ApplicationUtility.with(context).getConnectionRequestGroup();
+        assertEquals(1, group.getConnectionRequests().size());
     }
 
     @Test
