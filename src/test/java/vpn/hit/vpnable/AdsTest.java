@@ -22,6 +22,7 @@ import vpn.hit.vpnable.Custom.Ads.Admob.AdmobHelperAC;
 import vpn.hit.vpnable.Custom.Ads.Advance.AdmobListener;
 import vpn.hit.vpnable.Custom.Ads.Advance.AdmobManager;
 import vpn.hit.vpnable.Custom.Ads.Local.AdsFullPageTypeTwoActivity;
+import vpn.hit.vpnable.Custom.Ads.Local.AdsGifPopup;
 import vpn.hit.vpnable.Custom.Ads.Local.AdsHelper;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
 import vpn.hit.vpnable.Custom.Model.AdmobDetails;
@@ -76,6 +77,11 @@ public class AdsTest extends AppTestBase {
 
         new AdsHelper().showFirstOnMainActivityOpenedAds(activity, false);
         assertNull(dialog());
+
+        AdsGifPopup first = new AdsGifPopup(activity, ads.get(2));
+        new AdsGifPopup(activity, ads.get(4));
+        first.show();
+        assertEquals("Welcome", popupTitle());
     }
 
     @Test
@@ -177,6 +183,7 @@ public class AdsTest extends AppTestBase {
             }
         });
         AdmobManager.LoadForeign(activity);
+        assertFalse(AdmobManager.isAdReadyToShow());
         host.step();
         assertTrue(events.contains("AHAOne:loaded"));
         assertTrue(events.contains("AHATwo:failed:1"));
@@ -186,8 +193,8 @@ public class AdsTest extends AppTestBase {
         AdmobManager.showInterstitialAd(closed::add);
         AdmobManager.showInterstitialAd(closed::add);
         host.step();
-        assertEquals("AHFOne", closed.get(0));
-        assertEquals("AHAOne", closed.get(1));
+        assertEquals("AHNOne", closed.get(0));
+        assertEquals("AHFOne", closed.get(1));
     }
 
     @Test
@@ -200,5 +207,14 @@ public class AdsTest extends AppTestBase {
 
         AdmobHelperAC.setActivity(null, "");
         assertFalse(AdmobHelperAC.show());
+
+        AdmobHelperAC.setActivity(activity, "not-a-unit-id");
+        AdmobHelperAC.load();
+        AdmobHelperAC.show();
+        host.step();
+        AdmobHelperAC.setActivity(activity, "ca-app-pub-1000000000000000/1000000004");
+        AdmobHelperAC.load();
+        host.step();
+        assertTrue(AdmobHelperAC.isAdsExists());
     }
 }

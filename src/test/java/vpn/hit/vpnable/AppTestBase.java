@@ -32,9 +32,6 @@ import vpn.hit.vpnable.Custom.Ads.Advance.AHFTwo;
 import vpn.hit.vpnable.Custom.Ads.Advance.AHNOne;
 import vpn.hit.vpnable.Custom.Ads.Advance.AHNThree;
 import vpn.hit.vpnable.Custom.Ads.Advance.AHNTwo;
-import vpn.hit.vpnable.Custom.Ads.Local.AdsFullImagePopup;
-import vpn.hit.vpnable.Custom.Ads.Local.AdsGifPopup;
-import vpn.hit.vpnable.Custom.Ads.Local.AdsImagePopup;
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
 import vpn.hit.vpnable.Custom.Helper.ExitingDetectHelper;
 import vpn.hit.vpnable.Custom.Model.AdmobDetails;
@@ -52,7 +49,7 @@ public abstract class AppTestBase {
             ApplicationUtility.class, ExitingDetectHelper.class, VpnStateServiceHelper.class,
             AHAOne.class, AHATwo.class, AHAThree.class, AHAFour.class, AHFOne.class, AHFTwo.class,
             AHFThree.class, AHNOne.class, AHNTwo.class, AHNThree.class,
-            AdmobHelperAC.class, AdmobHelperAD.class, AdmobHelperBC.class, AdsGifPopup.class, AdsImagePopup.class, AdsFullImagePopup.class};
+            AdmobHelperAC.class, AdmobHelperAD.class, AdmobHelperBC.class};
 
     protected AppHost host;
     protected Context context;

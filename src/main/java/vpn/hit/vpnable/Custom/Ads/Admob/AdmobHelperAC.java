@@ -109,6 +109,8 @@ public class AdmobHelperAC {
             public void onAdFailedToLoad(int i) {
                 log("onAdFailedToLoad : " + i);
                 hideProgress();
+                // A show request made while this ad was loading ends with the failed load.
+                canShow = false;
             }
 
             @Override

@@ -16,7 +16,7 @@ public class AHFTwo {
     /**
      * Passed as sdkName to every listener callback from this class.
      */
-    public static final String TAG = "AHFThree";
+    public static final String TAG = "AHFTwo";
 
     private static InterstitialAd interstitialAd;
 

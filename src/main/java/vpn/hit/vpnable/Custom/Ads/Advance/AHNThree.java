@@ -111,8 +111,7 @@ public class AHNThree {
             public void onAdLoaded() {
                 super.onAdLoaded();
 
-                // Only successful loads update this. It stays 0 until the first load and is not
-                // reset when a new request starts.
+                // Stamped again on a successful load, so the ad stays valid for the threshold.
                 loadTimeInMillis = System.currentTimeMillis() ;
 
                 if (admobListener!=null) {
@@ -166,6 +165,8 @@ public class AHNThree {
             admobListener.onAdStartLoading(TAG);
         }
 
+        // A pending request counts as fresh, so a readiness check while it loads keeps it.
+        loadTimeInMillis = System.currentTimeMillis() ;
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -184,17 +185,14 @@ public class AHNThree {
     }
 
     /**
-     * True once loadTimeInMillis plus the threshold lies in the past. For example, a threshold of
-     * 30 gives 30*60*1000 = 1,800,000 ms. While loadTimeInMillis is still 0, a typical threshold
-     * yields true.
+     * True while loadTimeInMillis plus the threshold lies in the future. For example, a threshold
+     * of 30 gives 30*60*1000 = 1,800,000 ms. While loadTimeInMillis is still 0, it yields false.
      */
     public static boolean isTimeValid() {
 
         int periodInMinute = ApplicationUtility.with(activity).getAdmobThreshold() ;
 
-        // The product is computed in int, so thresholds above 35,791 minutes overflow before
-        // widening to long.
-        return (loadTimeInMillis + (periodInMinute*60*1000)) < System.currentTimeMillis() ;
+        return (loadTimeInMillis + (periodInMinute*60*1000L)) > System.currentTimeMillis() ;
     }
 
 }

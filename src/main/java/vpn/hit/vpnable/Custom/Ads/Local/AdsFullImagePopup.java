@@ -28,8 +28,8 @@ public class AdsFullImagePopup
         this.ads = ads;
     }
 
-    private static Activity activity;
-    private static Ads ads;
+    private Activity activity;
+    private Ads ads;
 
     private AlertDialog dialog;
 

@@ -29,8 +29,8 @@ public class AdsGifPopup
         this.ads = ads;
     }
 
-    private static Activity activity;
-    private static Ads ads;
+    private Activity activity;
+    private Ads ads;
 
     private AlertDialog dialog;
 

@@ -75,8 +75,8 @@ public class AdsHelper {
 
         for (Ads current : ads) {
 
-            //preload images only for ads whose minimum run count is not below the current run count
-            if (current.getMinimumRunCount() >= currentRunCount) {
+            //preload images only for ads whose minimum run count is reached, as when showing
+            if (current.getMinimumRunCount() <= currentRunCount) {
 
                 // Null or empty URLs are skipped so no empty load is queued. The image and the
                 // icon are checked separately.

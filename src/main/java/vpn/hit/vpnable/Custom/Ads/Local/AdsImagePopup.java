@@ -18,15 +18,15 @@ import vpn.hit.vpnable.R;
 
 public class AdsImagePopup {
 
-    private static Ads ads;
-    private static Activity activity;
+    private Ads ads;
+    private Activity activity;
     private AlertDialog dialog;
 
     public AdsImagePopup(Activity activity, Ads ads) {
 
 
-        AdsImagePopup.activity = activity;
-        AdsImagePopup.ads = ads;
+        this.activity = activity;
+        this.ads = ads;
     }
 
     private View initializeView() {
