@@ -8,10 +8,13 @@ import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import vpn.hit.vpnable.Custom.Helper.ApplicationUtility;
 import vpn.hit.vpnable.Custom.Helper.PermissionHelper;
@@ -83,8 +86,14 @@ public class AppFlowTest extends AppTestBase {
     @Test
     public void launcherRoutesToSecondActivityWhenAdsLoadAfterConnect() throws Exception {
         cacheAdsAfterConnect();
+        ApplicationUtility.with(context).setNetworkDetailsThreshold(300);
+        setNetwork(false);
 
         assertTrue(host.launchApp() instanceof HiddenActivity);
+        host.run(600);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        setNetwork(true);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof SecondActivity, 20000));
         ConnectionRequestGroup group = (ConnectionRequestGroup) host.current().getIntent()
                 .getSerializableExtra("ARG_CONNECTION_REQUEST_GROUP");
@@ -107,8 +116,9 @@ public class AppFlowTest extends AppTestBase {
         assertEquals("Loopback ISP", main.getIntent().getStringExtra("ARG_ISP"));
         assertTrue(settings.getConnectionRequestGroup().getDeviceTimeWhenGroupReceived() > 0);
 
-        host.launch(SplashActivity.class, new Intent());
-        assertTrue(settings.getSplashMessages().contains(text(R.id.txtSplashMessages)));
+        SplashActivity splash = host.launch(SplashActivity.class, new Intent());
+        assertTrue(settings.getSplashMessages().contains(
+                ((TextView) splash.findViewById(R.id.txtSplashMessages)).getText().toString()));
     }
 
     @Test
@@ -129,8 +139,10 @@ public class AppFlowTest extends AppTestBase {
     @Test
     public void splashWithoutInternetAsksToRetry() {
         setNetwork(false);
+        ApplicationUtility.with(context).setNetworkDetailsThreshold(300);
         host.launch(SplashActivity.class, new Intent());
-        host.run(200);
+        host.run(600);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = dialog();
         assertEquals(context.getString(R.string.ht_ip_message), message(dialog));
         assertEquals(0, host.backend.calls("api/GetServers"));
@@ -267,6 +279,55 @@ public class AppFlowTest extends AppTestBase {
         assertEquals(2, host.backend.calls("api/GetServers"));
         ConnectionRequestGroup group = ApplicationUtility.with(context).getConnectionRequestGroup();
         assertEquals(1, group.getConnectionRequests().size());
+    }
+
+    @Test
+    public void aServerListWithoutAGroupShowsTheErrorDialog() {
+        host.backend.data().addProperty("validationPeriodInMinutes", 0);
+        MainActivity main = startAtMain();
+        ConnectionRequestGroup expired = ApplicationUtility.with(context).getConnectionRequestGroup();
+        host.backend.data().add("servers", new JsonArray());
+        main.findViewById(R.id.txtConnectButton).performClick();
+        assertTrue(host.runUntil(() -> dialog() != null
+                && message(dialog()).equals(context.getString(R.string.ht_ns_message)), 20000));
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        host.launch(SecondActivity.class, groupIntent(expired));
+        assertTrue(host.runUntil(() -> host.backend.calls("api/JustGetServers") == 2, 5000));
+        host.run(300);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(context.getString(R.string.ht_ns_message), message(dialog()));
+    }
+
+    @Test
+    public void secondActivityWithoutAdmobEndsItsSplashOnConnect() throws Exception {
+        cacheAdsAfterConnect();
+        host.launchApp();
+        assertTrue(host.runUntil(() -> host.current() instanceof SecondActivity, 20000));
+        SecondActivity second = (SecondActivity) host.current();
+        ApplicationUtility.with(context).setAdmobDetails(admob(false));
+        assertTrue(connected());
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.lnlSplashContainer).getVisibility());
+        assertEquals(0, ((LinearLayout) second.findViewById(R.id.lnlAdContainer)).getChildCount());
+        second.onBackPressed();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void splashAdLoadedWhileAwayEndsTheSplashAtItsTimeout() throws Exception {
+        cacheAdsAfterConnect();
+        host.backend.data().getAsJsonObject("admob").addProperty("spTimeoutInSeconds", 2);
+        ShadowVpnService.setPrepareResult(null);
+        host.launchApp();
+        assertTrue(host.runUntil(() -> host.current() instanceof SecondActivity, 20000));
+        SecondActivity second = (SecondActivity) host.current();
+        android.app.Activity away = host.launch(androidx.appcompat.app.AppCompatActivity.class, new Intent());
+        assertTrue(connected());
+        host.run(100);
+        away.finish();
+        assertTrue(host.runUntil(() -> second.findViewById(R.id.lnlSplashContainer).getVisibility()
+                == android.view.View.GONE, 5000));
+        assertEquals(1, ((LinearLayout) second.findViewById(R.id.lnlAdContainer)).getChildCount());
     }
 
     @Test

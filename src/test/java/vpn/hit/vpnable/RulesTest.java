@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,6 +50,7 @@ import vpn.hit.vpnable.Custom.Model.Server;
 import vpn.hit.vpnable.Custom.Model.UserInsertRequest;
 import vpn.hit.vpnable.Custom.Ui.IransansTextView;
 import vpn.hit.vpnable.Custom.Ui.JustIransansTextView;
+import vpn.hit.vpnable.Custom.Ui.SecondActivity;
 import vpn.hit.vpnable.Custom.Ui.SquareImageView;
 import vpn.hit.vpnable.Custom.Ui.VpnStateServiceHelper;
 import vpn.hit.vpnable.view.MainActivity;
@@ -195,7 +199,7 @@ public class RulesTest extends AppTestBase {
             }
 
             public void onError(VolleyError error) {
-                results.add(error.networkResponse.statusCode);
+                results.add(error instanceof ParseError ? "parse error" : error.networkResponse.statusCode);
             }
 
             public void onResponse(Object response) {
@@ -203,13 +207,26 @@ public class RulesTest extends AppTestBase {
             }
         };
         new DynamicRequest<GetNetworkDetailsResponse>(context, new GetNetworkDetailsRequest(), listener).send();
-        new DynamicRequest<String>(context, new AbstractRequest() {
+        new DynamicRequest<String>(context, request("api/Missing", WebServiceType.STRING), listener).send();
+        new DynamicRequest<List<String>>(context, request("json/", new TypeToken<List<String>>() {
+        }.getType()), listener).send();
+        assertTrue(host.runUntil(() -> results.size() == 3, 10000));
+        GetNetworkDetailsResponse details = (GetNetworkDetailsResponse) results.stream()
+                .filter(result -> result instanceof GetNetworkDetailsResponse).findFirst().get();
+        assertEquals("IR", details.getCountryCode());
+        assertEquals("Loopback ISP", details.getIsp());
+        assertTrue(results.contains(404));
+        assertTrue(results.contains("parse error"));
+    }
+
+    private AbstractRequest request(final String path, final Type type) {
+        return new AbstractRequest() {
             public String getUrl() {
-                return host.backend.url("api/Missing");
+                return host.backend.url(path);
             }
 
             public Type getResponseType() {
-                return WebServiceType.STRING;
+                return type;
             }
 
             public Map<String, String> getParameters() {
@@ -219,13 +236,7 @@ public class RulesTest extends AppTestBase {
             public int getMethod() {
                 return Request.Method.GET;
             }
-        }, listener).send();
-        assertTrue(host.runUntil(() -> results.size() == 2, 10000));
-        GetNetworkDetailsResponse details = (GetNetworkDetailsResponse) results.get(
-                results.get(0) instanceof GetNetworkDetailsResponse ? 0 : 1);
-        assertEquals("IR", details.getCountryCode());
-        assertEquals("Loopback ISP", details.getIsp());
-        assertTrue(results.contains(404));
+        };
     }
 
     @Test
@@ -257,6 +268,8 @@ public class RulesTest extends AppTestBase {
 
         host.launch(MainActivity.class, groupIntent(new ConnectionRequestGroup()));
         assertEquals(context.getString(R.string.ht_ns_message), message(dialog()));
+        host.launch(SecondActivity.class, groupIntent(new ConnectionRequestGroup()));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

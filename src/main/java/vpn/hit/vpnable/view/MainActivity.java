@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             connectionRequestGroup = (ConnectionRequestGroup) bundle.getSerializable(ARG_CONNECTION_REQUEST_GROUP);
             operator = bundle.getString(ARG_OPERATOR);
             isp = bundle.getString(ARG_ISP);
-            updateConnectionRequestGroup();
+            ApplicationUtility.with(this).setConnectionRequestGroup(connectionRequestGroup);
         }
 
         // Setup stops on an invalid group because everything below indexes into its requests. The
@@ -450,11 +450,15 @@ public class MainActivity extends AppCompatActivity {
                             Lg.MA("getServerListFromServer -> onResponse");
                             connectionRequestGroup = response.getConnectionRequestGroup();
                             // Records on the device clock when the group arrived.
-                            connectionRequestGroup.setDeviceTimeWhenGroupReceived(System.currentTimeMillis());
+                            if (connectionRequestGroup != null) {
+                                connectionRequestGroup.setDeviceTimeWhenGroupReceived(System.currentTimeMillis());
+                            }
                             updateConnectionRequestGroup();
                             // initServer rebuilds the list and pushes its first server to the
-                            // fragment.
-                            initServer(connectionRequestGroup);
+                            // fragment; an invalid group gets the error dialog instead.
+                            if (isConnectionRequestGroupValid()) {
+                                initServer(connectionRequestGroup);
+                            }
                         }
 
                         @Override
@@ -530,13 +534,13 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(ConnectionReportAndGetServerResponse response) {
                         connectionRequestGroup = response.getConnectionRequestGroup();
-                        // A null group is still persisted, so updateConnectionRequestGroup shows
-                        // the error dialog. Only a non-null group replaces the server list.
+                        // A null or empty group is still persisted, so updateConnectionRequestGroup
+                        // shows the error dialog. Only a valid group replaces the server list.
                         if (connectionRequestGroup != null) {
                             connectionRequestGroup.setDeviceTimeWhenGroupReceived(System.currentTimeMillis());
                         }
                         updateConnectionRequestGroup();
-                        if (connectionRequestGroup != null) {
+                        if (isConnectionRequestGroupValid()) {
                             initServer(response.getConnectionRequestGroup());
                         }
                     }

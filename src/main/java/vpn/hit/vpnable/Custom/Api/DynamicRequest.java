@@ -93,9 +93,12 @@ public class DynamicRequest<T> extends Request<T> {
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // An unknown charset, or a body that is not valid JSON for classType, yields an error
-            // response instead of a result.
+            // response instead of a result. The base error listener is null, so onError is told
+            // here.
+            callListener(new ParseError(e));
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
+            callListener(new ParseError(e));
             return Response.error(new ParseError(e));
         }
     }

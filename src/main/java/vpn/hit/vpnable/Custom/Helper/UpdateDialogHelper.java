@@ -56,7 +56,7 @@ public class UpdateDialogHelper {
         final AlertDialog alertDialog = new AlertDialog.Builder(activity, R.style.HtAlertDialog)
                 .setTitle(title)
                 .setMessage(message)
-                .setCancelable(false)
+                .setCancelable(!isForce())
                 .setPositiveButton(positiveButtonTxt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import vpn.hit.vpnable.Custom.Ads.Local.AdsHelper;
@@ -46,10 +47,9 @@ public class HiddenActivity extends AppCompatActivity {
 
 
     /**
-     * Ensures the server-list request starts at most once. The network-details response, its error
-     * and the threshold timer can each trigger it. The flag is set only after the forced-update
-     * and connectivity checks pass, so if a dialog is shown it stays false and a later trigger can
-     * still start loading.
+     * Ensures the server-list step runs at most once. The network-details response, its error and
+     * the threshold timer can each trigger it. The flag is set before the forced-update and
+     * connectivity checks, so a dialog they show is not stacked again; only its retry calls again.
      */
     private boolean isDataLoadingStarted;
 
@@ -153,7 +153,7 @@ public class HiddenActivity extends AppCompatActivity {
 
                         // The null check comes before toLowerCase. This code only ever sets the
                         // flag to true, so a value cached on an earlier run is never cleared here.
-                        if (countryCode != null && countryCode.toLowerCase().equals("ir")) {
+                        if (countryCode != null && countryCode.toLowerCase(Locale.ROOT).equals("ir")) {
                             ApplicationUtility.with(HiddenActivity.this).setIsIranian(true);
                         }
 
@@ -173,17 +173,14 @@ public class HiddenActivity extends AppCompatActivity {
     }
 
     private void getServerListFromServer() {
-        // A forced update blocks loading entirely. Only the dialog is shown, and the flag stays
-        // false.
+        // Set first, so the timer or a late details callback cannot run this step a second time.
+        isDataLoadingStarted = true;
+        // A forced update blocks loading entirely. Only the dialog is shown.
         if (UpdateDialogHelper.isNewUpdateAvailable() && UpdateDialogHelper.isForce()) {
             UpdateDialogHelper.showUpdateDialog(this);
         } else if (!new CheckInternetConnection().netCheck()) {
             showInternetAlertDialog();
         } else {
-            // Set before sending, so the timer or a late details callback cannot start a second
-            // request.
-            isDataLoadingStarted = true;
-
             NetworkDetails networkDetails = ApplicationUtility.with(this).getNetworkDetails();
             boolean isIranian = ApplicationUtility.with(this).isIranian();
             int runIndex = ApplicationUtility.with(this).getRunCount();

@@ -101,7 +101,7 @@ public class SecondActivity extends AppCompatActivity {
                 operator = data.getString(ARG_OPERATOR);
                 isp = data.getString(ARG_ISP);
                 //keep a copy of connection request group in local storage always
-                updateConnectionRequestGroup();
+                ApplicationUtility.with(this).setConnectionRequestGroup(connectionRequestGroup);
             }
         }
 
@@ -162,6 +162,10 @@ public class SecondActivity extends AppCompatActivity {
             if (Validator.isValid(admobDetails.getSP()) && !isAdmobLoadingFinished) {
                 //Show splash ads first
                 loadSplashInterstitial(admobDetails.getSP(), admobDetails.getSpTimeoutInSeconds());
+            } else if (!isAdmobLoadingFinished) {
+                // No splash interstitial to wait for, so the splash ends now.
+                isAdmobLoadingFinished = true;
+                onShowingSplashAdsFinished(false);
             }
 
             if (Validator.isValid(admobDetails.getBC())) {
@@ -180,6 +184,10 @@ public class SecondActivity extends AppCompatActivity {
             AdmobHelperAC.setActivity(null, "");
             AdmobHelperAD.setActivity(null, "");
             AdmobHelperBC.setActivity(null, "");
+            // No splash interstitial to wait for: the overlay goes, with no admob banner.
+            isAdmobLoadingFinished = true;
+            findViewById(R.id.lnlSplashContainer).setVisibility(View.GONE);
+            findViewById(R.id.lnlContainer).setVisibility(View.VISIBLE);
         }
 
     }
@@ -479,10 +487,14 @@ public class SecondActivity extends AppCompatActivity {
                     Lg.MA("getServerListFromServer -> onResponse");
                     connectionRequestGroup = response.getConnectionRequestGroup();
                     // The receive time is stamped with the device clock, not the server's.
-                    connectionRequestGroup.setDeviceTimeWhenGroupReceived(System.currentTimeMillis());
+                    if (connectionRequestGroup != null) {
+                        connectionRequestGroup.setDeviceTimeWhenGroupReceived(System.currentTimeMillis());
+                    }
+                    // An invalid group opens the error dialog here and replaces no servers.
                     updateConnectionRequestGroup();
-
-                    initServer(connectionRequestGroup);
+                    if (isConnectionRequestGroupValid()) {
+                        initServer(connectionRequestGroup);
+                    }
                 }
 
                 @Override
@@ -545,13 +557,13 @@ public class SecondActivity extends AppCompatActivity {
             @Override
             public void onResponse(ConnectionReportAndGetServerResponse response) {
                 connectionRequestGroup = response.getConnectionRequestGroup();
-                // The response may carry no group. The null is still persisted below, which opens
-                // the error dialog, and initServer is skipped.
+                // The response may carry no group or an empty one. It is still persisted below,
+                // which opens the error dialog, and initServer is skipped.
                 if (connectionRequestGroup != null) {
                     connectionRequestGroup.setDeviceTimeWhenGroupReceived(System.currentTimeMillis());
                 }
                 updateConnectionRequestGroup();
-                if (connectionRequestGroup != null) {
+                if (isConnectionRequestGroupValid()) {
                     initServer(response.getConnectionRequestGroup());
                 }
 
@@ -676,9 +688,9 @@ public class SecondActivity extends AppCompatActivity {
      */
     public void loadSplashInterstitial(String SplashAdmobId, int timeoutInSeconds) {
 
-        // Whichever of this timeout, onAdLoaded or onAdFailedToLoad runs first sets
-        // isAdmobLoadingFinished, and the other two then do nothing. The delay is in milliseconds,
-        // so a timeout of 5 seconds gives 5000.
+        // Whichever of this timeout, onAdLoaded (with the user present) or onAdFailedToLoad runs
+        // first sets isAdmobLoadingFinished, and the other two then do nothing. The delay is in
+        // milliseconds, so a timeout of 5 seconds gives 5000.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -698,14 +710,11 @@ public class SecondActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 Lg.SPA("loadSplashInterstitial -> onAdLoaded");
-                if (!isAdmobLoadingFinished) {
+                // While the user is away the flag stays unset, so the timeout still ends the
+                // splash.
+                if (!isAdmobLoadingFinished && isUserPresent) {
                     isAdmobLoadingFinished = true;
-                    // The flag is set even when the user is away. In that case this call shows no
-                    // ad, and the timeout that fires later does nothing because the flag is
-                    // already set.
-                    if (isUserPresent) {
-                        interstitialAd.show();
-                    }
+                    interstitialAd.show();
                 }
             }
 

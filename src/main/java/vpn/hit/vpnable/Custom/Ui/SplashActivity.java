@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
     private static final int ADS_SAFR = 1001;
     private ConnectionRequestGroup connectionRequestGroup;
     /**
-     * Set once the server-list request is being sent; the network-details callbacks and the
-     * threshold timer check it so only the first of them starts the fetch.
+     * Set once the server-list step starts; the network-details callbacks and the threshold timer
+     * check it so only the first of them runs it. A dialog it shows is retried from that dialog.
      */
     private boolean isDataLoadingStarted;
     /**
@@ -198,15 +198,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getServerListFromServer() {
+        // Set first so the racing network-details paths do not run this step a second time.
+        isDataLoadingStarted = true;
         // A forced update stops the flow here; nothing is fetched and MainActivity is not opened.
         if (UpdateDialogHelper.isNewUpdateAvailable() && UpdateDialogHelper.isForce())
             UpdateDialogHelper.showUpdateDialog(this);
         else if (!new CheckInternetConnection().netCheck())
             showInternetAlertDialog();
         else {
-            // Set before sending so the racing network-details paths do not start a second
-            // request.
-            isDataLoadingStarted = true;
             NetworkDetails networkDetails = ApplicationUtility.with(this).getNetworkDetails();
             boolean isIranian = ApplicationUtility.with(this).isIranian();
             int runCount = ApplicationUtility.with(this).getRunCount();
