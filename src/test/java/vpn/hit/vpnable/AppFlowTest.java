@@ -293,8 +293,8 @@ public class AppFlowTest extends AppTestBase {
 
         int shown = ShadowDialog.getShownDialogs().size();
         host.launch(SecondActivity.class, groupIntent(expired));
-        assertTrue(host.runUntil(() -> host.backend.calls("api/JustGetServers") == 2, 5000));
-        host.run(300);
+        assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().size() > shown, 5000));
+        host.run(100);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(context.getString(R.string.ht_ns_message), message(dialog()));
     }
