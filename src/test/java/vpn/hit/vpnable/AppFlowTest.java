@@ -47,7 +47,7 @@ public class AppFlowTest extends AppTestBase {
     }
 
     private boolean connected() {
-        return host.runUntil(() -> VpnStateServiceHelper.getLasConnectionStatus().equals("CONNECTED"), 20000);
+        return host.runUntil(() -> VpnStateServiceHelper.getLastConnectionStatus().equals("CONNECTED"), 20000);
     }
 
     private void setNetwork(boolean connected) {
@@ -214,7 +214,7 @@ public class AppFlowTest extends AppTestBase {
         assertTrue(host.runUntil(() -> ApplicationUtility.with(context).getConnectionRequestGroup().isWasReportSendToServer(), 5000));
 
         main.findViewById(R.id.txtConnectButton).performClick();
-        assertTrue(host.runUntil(() -> VpnStateServiceHelper.getLasConnectionStatus().equals("DISCONNECTED"), 5000));
+        assertTrue(host.runUntil(() -> VpnStateServiceHelper.getLastConnectionStatus().equals("DISCONNECTED"), 5000));
         assertEquals(context.getString(R.string.ht_disconnected), text(R.id.txtConnectButton));
     }
 
@@ -235,7 +235,7 @@ public class AppFlowTest extends AppTestBase {
         main.findViewById(R.id.txtConnectButton).performClick();
         assertEquals(context.getString(R.string.ht_ip_message), message(dialog()));
         host.run(200);
-        assertEquals("DISCONNECTED", VpnStateServiceHelper.getLasConnectionStatus());
+        assertEquals("DISCONNECTED", VpnStateServiceHelper.getLastConnectionStatus());
 
         setNetwork(true);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -249,7 +249,7 @@ public class AppFlowTest extends AppTestBase {
         main.findViewById(R.id.txtConnectButton).performClick();
         host.run(300);
         assertEquals(context.getString(R.string.ht_ud_negative_message_force), message(dialog()));
-        assertEquals("DISCONNECTED", VpnStateServiceHelper.getLasConnectionStatus());
+        assertEquals("DISCONNECTED", VpnStateServiceHelper.getLastConnectionStatus());
     }
 
     @Test

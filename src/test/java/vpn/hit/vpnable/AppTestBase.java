@@ -65,7 +65,7 @@ public abstract class AppTestBase {
                 Class<?> fieldType = field.getType();
                 field.set(null, fieldType == boolean.class ? field.getName().equals("isUserPresent")
                         : fieldType == int.class ? (Object) 0 : fieldType == long.class ? (Object) 0L
-                        : field.getName().equals("lasConnectionStatus") ? "DISCONNECTED" : null);
+                        : field.getName().equals("lastConnectionStatus") ? "DISCONNECTED" : null);
             }
         }
         context = RuntimeEnvironment.getApplication();

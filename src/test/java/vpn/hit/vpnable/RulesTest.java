@@ -142,10 +142,10 @@ public class RulesTest extends AppTestBase {
         assertEquals(context.getString(R.string.ht_connecting), cta.getText().toString());
         assertEquals(View.VISIBLE, connecting.getVisibility());
         VpnStateServiceHelper.check("DISCONNECTED");
-        assertEquals("connecting", VpnStateServiceHelper.getLasConnectionStatus());
+        assertEquals("connecting", VpnStateServiceHelper.getLastConnectionStatus());
         VpnStateServiceHelper.check("WAIT");
         VpnStateServiceHelper.check("NONETWORK");
-        assertEquals("WAIT", VpnStateServiceHelper.getLasConnectionStatus());
+        assertEquals("WAIT", VpnStateServiceHelper.getLastConnectionStatus());
 
         VpnStateServiceHelper.check("CONNECTED");
         assertEquals(context.getString(R.string.ht_connected), cta.getText().toString());

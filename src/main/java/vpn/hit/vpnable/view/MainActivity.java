@@ -304,11 +304,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String lastState = VpnStateServiceHelper.getLasConnectionStatus();
+                String lastState = VpnStateServiceHelper.getLastConnectionStatus();
                 final View vpnBtn = findViewById(R.id.vpnBtn);
                 // Only a disconnected tunnel goes through the ad, update and server checks. Any
                 // other state is forwarded straight to the VPN button.
-                if (lastState.equals("DISCONNECTED")) {
+                if (lastState.equals(VpnStateServiceHelper.STATE_DISCONNECTED)) {
                     if (
                             AdmobManager.canShowAdsOnBeforeConnect(MyApplication.context) && AdmobManager.isAdReadyToShow()
                     ) {

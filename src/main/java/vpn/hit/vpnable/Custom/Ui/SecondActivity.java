@@ -137,7 +137,7 @@ public class SecondActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (VpnStateServiceHelper.getLasConnectionStatus().equals("DISCONNECTED")) {
+                if (VpnStateServiceHelper.getLastConnectionStatus().equals(VpnStateServiceHelper.STATE_DISCONNECTED)) {
                     TextView btnConnect = (TextView) findViewById(R.id.txtConnectButton);
                     btnConnect.performClick();
                 } else {
@@ -326,9 +326,9 @@ public class SecondActivity extends AppCompatActivity {
         View.OnClickListener onConnectClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String status = VpnStateServiceHelper.getLasConnectionStatus();
+                String status = VpnStateServiceHelper.getLastConnectionStatus();
                 final View vpnButton = findViewById(R.id.vpnBtn);
-                if (status.equals("DISCONNECTED")) {
+                if (status.equals(VpnStateServiceHelper.STATE_DISCONNECTED)) {
                     AdmobDetails admobDetails = ApplicationUtility.with(SecondActivity.this).getAdmobDetails();
                     // An interstitial is shown before connecting only when BcEnable is set.
                     // Preloaded ads are tried in the order AD, AC, BC, and at most one is shown.

@@ -96,8 +96,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void disconnectVpnIfConnected() {
-        // Compares the stored status text to "CONNECTED"; any other value leaves the VPN alone.
-        if (VpnStateServiceHelper.getLasConnectionStatus().equals("CONNECTED")) {
+        // Compares the stored status text to CONNECTED; any other value leaves the VPN alone.
+        if (VpnStateServiceHelper.getLastConnectionStatus().equals(VpnStateServiceHelper.STATE_CONNECTED)) {
             try {OpenVPNThread.stop();}
             catch (Exception e) {e.printStackTrace();}
         }

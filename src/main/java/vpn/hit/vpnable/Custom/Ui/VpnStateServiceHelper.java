@@ -39,7 +39,7 @@ public class VpnStateServiceHelper {
      * Only ever holds one of the STATE_ values; check() never stores NONETWORK or an unrecognized
      * string.
      */
-    private static String lasConnectionStatus = "DISCONNECTED";
+    private static String lastConnectionStatus = STATE_DISCONNECTED;
 
 
     private static Activity activity;
@@ -67,7 +67,7 @@ public class VpnStateServiceHelper {
         VpnStateServiceHelper.activity = activity;
         // Resetting to DISCONNECTED means the next CONNECTED report on a new activity gets
         // withAnimation false. The UI then snaps to connected with no ad logic.
-        lasConnectionStatus = "DISCONNECTED";
+        lastConnectionStatus = STATE_DISCONNECTED;
 
         // Marks the user present before the delayed shakes below can run.
         onStart();
@@ -101,8 +101,8 @@ public class VpnStateServiceHelper {
             log("State : STATE_DISCONNECTED");
             // A DISCONNECTED report is ignored when the last state is CONNECTING. The stored state
             // then stays CONNECTING and the UI is unchanged.
-            if (!lasConnectionStatus.equals(STATE_DISCONNECTED) && !lasConnectionStatus.equals(STATE_CONNECTING)) {
-                lasConnectionStatus = STATE_DISCONNECTED;
+            if (!lastConnectionStatus.equals(STATE_DISCONNECTED) && !lastConnectionStatus.equals(STATE_CONNECTING)) {
+                lastConnectionStatus = STATE_DISCONNECTED;
                 onDisconnected(true);
             }
 
@@ -112,38 +112,38 @@ public class VpnStateServiceHelper {
             // The five connecting-type states form one group. Entering the group from DISCONNECTED
             // or CONNECTED starts the connecting UI once. Moves inside the group only update the
             // stored state.
-            if (!lasConnectionStatus.equals(STATE_CONNECTING) && !lasConnectionStatus.equals(STATE_NO_PROCESS) && !lasConnectionStatus.equals(STATE_WAIT) && !lasConnectionStatus.equals(STATE_AUTH) && !lasConnectionStatus.equals(STATE_RECONNECTING))
+            if (!lastConnectionStatus.equals(STATE_CONNECTING) && !lastConnectionStatus.equals(STATE_NO_PROCESS) && !lastConnectionStatus.equals(STATE_WAIT) && !lastConnectionStatus.equals(STATE_AUTH) && !lastConnectionStatus.equals(STATE_RECONNECTING))
                 onConnecting();
             // Stored whether or not the UI changed, so the next report compares against this
             // state.
-            lasConnectionStatus = STATE_NO_PROCESS;
+            lastConnectionStatus = STATE_NO_PROCESS;
 
         } else if (currentState.equals(STATE_CONNECTING)) {
             log("State : STATE_CONNECTING");
-            if (!lasConnectionStatus.equals(STATE_CONNECTING) && !lasConnectionStatus.equals(STATE_NO_PROCESS) && !lasConnectionStatus.equals(STATE_WAIT) && !lasConnectionStatus.equals(STATE_AUTH) && !lasConnectionStatus.equals(STATE_RECONNECTING))
+            if (!lastConnectionStatus.equals(STATE_CONNECTING) && !lastConnectionStatus.equals(STATE_NO_PROCESS) && !lastConnectionStatus.equals(STATE_WAIT) && !lastConnectionStatus.equals(STATE_AUTH) && !lastConnectionStatus.equals(STATE_RECONNECTING))
                 onConnecting();
-            lasConnectionStatus = STATE_CONNECTING;
+            lastConnectionStatus = STATE_CONNECTING;
 
 
         } else if (currentState.equals(STATE_WAIT)) {
             log("State : STATE_WAIT");
-            if (!lasConnectionStatus.equals(STATE_CONNECTING) && !lasConnectionStatus.equals(STATE_NO_PROCESS) && !lasConnectionStatus.equals(STATE_WAIT) && !lasConnectionStatus.equals(STATE_AUTH) && !lasConnectionStatus.equals(STATE_RECONNECTING))
+            if (!lastConnectionStatus.equals(STATE_CONNECTING) && !lastConnectionStatus.equals(STATE_NO_PROCESS) && !lastConnectionStatus.equals(STATE_WAIT) && !lastConnectionStatus.equals(STATE_AUTH) && !lastConnectionStatus.equals(STATE_RECONNECTING))
                 onConnecting();
-            lasConnectionStatus = STATE_WAIT;
+            lastConnectionStatus = STATE_WAIT;
 
 
         } else if (currentState.equals(STATE_RECONNECTING)) {
             log("State : STATE_RECONNECTING");
-            if (!lasConnectionStatus.equals(STATE_CONNECTING) && !lasConnectionStatus.equals(STATE_NO_PROCESS) && !lasConnectionStatus.equals(STATE_WAIT) && !lasConnectionStatus.equals(STATE_AUTH) && !lasConnectionStatus.equals(STATE_RECONNECTING))
+            if (!lastConnectionStatus.equals(STATE_CONNECTING) && !lastConnectionStatus.equals(STATE_NO_PROCESS) && !lastConnectionStatus.equals(STATE_WAIT) && !lastConnectionStatus.equals(STATE_AUTH) && !lastConnectionStatus.equals(STATE_RECONNECTING))
                 onConnecting();
-            lasConnectionStatus = STATE_RECONNECTING;
+            lastConnectionStatus = STATE_RECONNECTING;
 
 
         } else if (currentState.equals(STATE_AUTH)) {
             log("State : STATE_AUTH");
-            if (!lasConnectionStatus.equals(STATE_CONNECTING) && !lasConnectionStatus.equals(STATE_NO_PROCESS) && !lasConnectionStatus.equals(STATE_WAIT) && !lasConnectionStatus.equals(STATE_AUTH) && !lasConnectionStatus.equals(STATE_RECONNECTING))
+            if (!lastConnectionStatus.equals(STATE_CONNECTING) && !lastConnectionStatus.equals(STATE_NO_PROCESS) && !lastConnectionStatus.equals(STATE_WAIT) && !lastConnectionStatus.equals(STATE_AUTH) && !lastConnectionStatus.equals(STATE_RECONNECTING))
                 onConnecting();
-            lasConnectionStatus = STATE_AUTH;
+            lastConnectionStatus = STATE_AUTH;
 
 
         } else if (currentState.equals(STATE_NO_NETWORK)) {
@@ -151,11 +151,11 @@ public class VpnStateServiceHelper {
 
         } else if (currentState.equals(STATE_CONNECTED)) {
             log("State : STATE_CONNECTED");
-            if (!lasConnectionStatus.equals(STATE_CONNECTED)) {
+            if (!lastConnectionStatus.equals(STATE_CONNECTED)) {
                 // Animated only when coming from a connecting-type state. A direct DISCONNECTED to
                 // CONNECTED jump, as after setActivity, snaps the UI instead.
-                boolean withAnimation = !lasConnectionStatus.equals(STATE_DISCONNECTED);
-                lasConnectionStatus = STATE_CONNECTED;
+                boolean withAnimation = !lastConnectionStatus.equals(STATE_DISCONNECTED);
+                lastConnectionStatus = STATE_CONNECTED;
                 onConnected(withAnimation);
             }
         } else {
@@ -359,8 +359,8 @@ public class VpnStateServiceHelper {
 
     //Getter*********************************************************************
 
-    public static String getLasConnectionStatus() {
-        return lasConnectionStatus;
+    public static String getLastConnectionStatus() {
+        return lastConnectionStatus;
     }
 
 
@@ -369,38 +369,38 @@ public class VpnStateServiceHelper {
      * recreated.
      */
     public static void firstInit() {
-        if (lasConnectionStatus.equals(STATE_DISCONNECTED)) {
+        if (lastConnectionStatus.equals(STATE_DISCONNECTED)) {
             log("State : STATE_DISCONNECTED");
             changeToDisconnectedMode(false);
 
-        } else if (lasConnectionStatus.equals(STATE_NO_PROCESS)) {
+        } else if (lastConnectionStatus.equals(STATE_NO_PROCESS)) {
             log("State : STATE_NO_PROCESS");
             changeToConnectingMode(false);
 
-        } else if (lasConnectionStatus.equals(STATE_CONNECTING)) {
+        } else if (lastConnectionStatus.equals(STATE_CONNECTING)) {
             log("State : STATE_CONNECTING");
             changeToConnectingMode(false);
 
-        } else if (lasConnectionStatus.equals(STATE_WAIT)) {
+        } else if (lastConnectionStatus.equals(STATE_WAIT)) {
             log("State : STATE_WAIT");
             changeToConnectingMode(false);
 
-        } else if (lasConnectionStatus.equals(STATE_RECONNECTING)) {
+        } else if (lastConnectionStatus.equals(STATE_RECONNECTING)) {
             log("State : STATE_RECONNECTING");
             changeToConnectingMode(false);
 
-        } else if (lasConnectionStatus.equals(STATE_AUTH)) {
+        } else if (lastConnectionStatus.equals(STATE_AUTH)) {
             log("State : STATE_AUTH");
             changeToConnectingMode(false);
 
-        } else if (lasConnectionStatus.equals(STATE_NO_NETWORK)) {
+        } else if (lastConnectionStatus.equals(STATE_NO_NETWORK)) {
             // No network: UI stays as it is
 
-        } else if (lasConnectionStatus.equals(STATE_CONNECTED)) {
+        } else if (lastConnectionStatus.equals(STATE_CONNECTED)) {
             log("State : STATE_CONNECTED");
             changeToConnectedMode(false);
         } else {
-            log("Can not recognize state - currentState : " + lasConnectionStatus);
+            log("Can not recognize state - currentState : " + lastConnectionStatus);
         }
     }
 }
