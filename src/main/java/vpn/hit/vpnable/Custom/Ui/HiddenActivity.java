@@ -92,9 +92,9 @@ public class HiddenActivity extends AppCompatActivity {
         NetworkDetails networkDetails = ApplicationUtility.with(this).getNetworkDetails();
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ARG_CONNECTION_REQUEST_GROUP", connectionRequestGroup);
-        bundle.putSerializable("ARG_OPERATOR", networkDetails.getOperator());
-        bundle.putSerializable("ARG_ISP", networkDetails.getIsp());
+        bundle.putSerializable(SecondActivity.ARG_CONNECTION_REQUEST_GROUP, connectionRequestGroup);
+        bundle.putSerializable(SecondActivity.ARG_OPERATOR, networkDetails.getOperator());
+        bundle.putSerializable(SecondActivity.ARG_ISP, networkDetails.getIsp());
         Intent intent = new Intent(HiddenActivity.this, SecondActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtras(bundle);

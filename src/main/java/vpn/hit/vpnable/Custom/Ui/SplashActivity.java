@@ -124,9 +124,9 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             NetworkDetails networkDetails = ApplicationUtility.with(this).getNetworkDetails();
             Bundle arguments = new Bundle();
-            arguments.putSerializable("ARG_CONNECTION_REQUEST_GROUP", connectionRequestGroup);
-            arguments.putSerializable("ARG_OPERATOR", networkDetails.getOperator());
-            arguments.putSerializable("ARG_ISP", networkDetails.getIsp());
+            arguments.putSerializable(MainActivity.ARG_CONNECTION_REQUEST_GROUP, connectionRequestGroup);
+            arguments.putSerializable(MainActivity.ARG_OPERATOR, networkDetails.getOperator());
+            arguments.putSerializable(MainActivity.ARG_ISP, networkDetails.getIsp());
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -337,10 +337,10 @@ public class SplashActivity extends AppCompatActivity {
         AdmobDetails admobDetails = ApplicationUtility.with(this).getAdmobDetails();
         // One key per ad holder; when all four have reported failure, the splash gives up waiting.
         ArrayList<String> queueKeys = new ArrayList<>();
-        queueKeys.add("AHAOne");
-        queueKeys.add("AHATwo");
-        queueKeys.add("AHAThree");
-        queueKeys.add("AHAFour");
+        queueKeys.add(AHAOne.TAG);
+        queueKeys.add(AHATwo.TAG);
+        queueKeys.add(AHAThree.TAG);
+        queueKeys.add(AHAFour.TAG);
         if (AdmobManager.canShowAdsOnSplash(this)) {
             // MobileAds is initialized only on the path where splash ads may show.
             MobileAds.initialize(getApplicationContext(), admobDetails.getAPP());

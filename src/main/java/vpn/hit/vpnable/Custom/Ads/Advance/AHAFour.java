@@ -118,7 +118,7 @@ public class AHAFour {
             public void onAdClosed() {
                 super.onAdClosed();
                 if(admobListener != null)admobListener.onAdClosed(TAG);
-                if(onAdClosedListener != null)onAdClosedListener.onAdClosed("AHAFour");
+                if(onAdClosedListener != null)onAdClosedListener.onAdClosed(TAG);
             }
         });
         // Fires before loadAd so listeners see the start ahead of any loaded or failed event.

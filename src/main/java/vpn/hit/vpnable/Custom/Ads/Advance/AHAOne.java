@@ -120,7 +120,7 @@ public class AHAOne {
             public void onAdClosed() {
                 super.onAdClosed();
                 if(admobListener != null)admobListener.onAdClosed(TAG);
-                if(onAdClosedListener != null)onAdClosedListener.onAdClosed("AHAOne");
+                if(onAdClosedListener != null)onAdClosedListener.onAdClosed(TAG);
             }
         });
         // Sent before loadAd, so listeners see the start ahead of any loaded or failed event.

@@ -119,7 +119,7 @@ public class AHAThree {
             public void onAdClosed() {
                 super.onAdClosed();
                 if(admobListener != null)admobListener.onAdClosed(TAG);
-                if(onAdClosedListener != null)onAdClosedListener.onAdClosed("AHAThree");
+                if(onAdClosedListener != null)onAdClosedListener.onAdClosed(TAG);
             }
         });
         // Reported before loadAd so listeners get the start ahead of any loaded or failed event.

@@ -119,7 +119,7 @@ public class AHATwo {
             public void onAdClosed() {
                 super.onAdClosed();
                 if (admobListener != null) admobListener.onAdClosed(TAG);
-                if (onAdClosedListener != null) onAdClosedListener.onAdClosed("AHATwo");
+                if (onAdClosedListener != null) onAdClosedListener.onAdClosed(TAG);
             }
         });
         // Sent before loadAd so listeners see the start ahead of any loaded or failed event.

@@ -113,7 +113,7 @@ public class AHFOne {
             public void onAdClosed() {
                 super.onAdClosed();
                 if (admobListener != null) admobListener.onAdClosed(TAG);
-                if (onAdClosedListener != null) onAdClosedListener.onAdClosed("AHFOne");
+                if (onAdClosedListener != null) onAdClosedListener.onAdClosed(TAG);
             }
         });
         // Fires before loadAd, so listeners see the start ahead of loaded or failed.

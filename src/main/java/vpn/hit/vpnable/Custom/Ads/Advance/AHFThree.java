@@ -113,7 +113,7 @@ public class AHFThree {
             public void onAdClosed() {
                 super.onAdClosed();
                 if (admobListener != null) admobListener.onAdClosed(TAG);
-                if (onAdClosedListener != null) onAdClosedListener.onAdClosed("AHFThree");
+                if (onAdClosedListener != null) onAdClosedListener.onAdClosed(TAG);
             }
         });
         // Sent before loadAd so listeners see the start ahead of any loaded or failed event.

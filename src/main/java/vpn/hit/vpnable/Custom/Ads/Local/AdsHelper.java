@@ -218,9 +218,8 @@ public class AdsHelper {
 
             case ADS_TYPE_ACTIVITY_TYPE_ONE:
                 Bundle b = new Bundle();
-                // Ads is passed as a Serializable extra, and the started activity has to read it
-                // under the same "ARG_ADS" key.
-                b.putSerializable("ARG_ADS", ads);
+                // Ads is passed as a Serializable extra under the key the started activity reads.
+                b.putSerializable(AdsFullPageTypeOneActivity.ARG_ADS, ads);
                 Intent intent = new Intent(activity, AdsFullPageTypeOneActivity.class);
                 intent.putExtras(b);
                 // The caller's request code is passed through, so the result arrives in the
@@ -229,7 +228,7 @@ public class AdsHelper {
                 break;
             case ADS_TYPE_ACTIVITY_TYPE_TWO:
                 Bundle b2 = new Bundle();
-                b2.putSerializable("ARG_ADS", ads);
+                b2.putSerializable(AdsFullPageTypeTwoActivity.ARG_ADS, ads);
                 Intent intent2 = new Intent(activity, AdsFullPageTypeTwoActivity.class);
                 intent2.putExtras(b2);
                 activity.startActivityForResult(intent2, requestCodeOfAdmobAds);
