@@ -14,8 +14,8 @@ public class CheckInternetConnection {
      */
     public boolean netCheck() {
         /** CHECK WHETHER INTERNET CONNECTION IS AVAILABLE OR NOT */
-        ConnectivityManager connec = (ConnectivityManager) (MyApplication.context).getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 }

@@ -121,14 +121,14 @@ public class MainActivity extends AppCompatActivity {
         AdsHelper.preLoadImages(MainActivity.this);
         // This result is passed to the first-open ads. They are skipped entirely when an update
         // dialog is shown instead.
-        boolean shouldShowBcAdmobAds = RateDialogHelper.show(MainActivity.this);
+        boolean wasRateDialogShown = RateDialogHelper.show(MainActivity.this);
         AdsHelper helper = new AdsHelper();
         helper.showAdsUnderToolbar(this);
         helper.showAdsOnBottomOfScreen(this);
         if (UpdateDialogHelper.isNewUpdateAvailable()) {
             UpdateDialogHelper.showUpdateDialog(this);
         } else {
-            helper.showFirstOnMainActivityOpenedAds(this, shouldShowBcAdmobAds);
+            helper.showFirstOnMainActivityOpenedAds(this, wasRateDialogShown);
         }
 
         initAdmob();
@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity {
      * true sends the report together with a request for new servers. false sends only the report,
      * and only while this group's report is not yet marked as sent.
      */
-    private void sendReportToServer(boolean isRequestedArlier) {
-        if (!isRequestedArlier) {
+    private void sendReportToServer(boolean needNewServerList) {
+        if (!needNewServerList) {
             if (!connectionRequestGroup.isWasReportSendToServer()) {
                 sendConnectionsReportToServer();
             }

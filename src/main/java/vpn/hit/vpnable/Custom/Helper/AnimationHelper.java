@@ -75,8 +75,8 @@ public class AnimationHelper {
      * This function will makes a view to shake
      * */
 
-    public static void shakeView(Context context , View viewToHide){
-        viewToHide.startAnimation(AnimationUtils.loadAnimation(context , R.anim.ht_shake) );
+    public static void shakeView(Context context , View view){
+        view.startAnimation(AnimationUtils.loadAnimation(context , R.anim.ht_shake) );
     }
 
 
@@ -84,21 +84,21 @@ public class AnimationHelper {
      * This function will show a view with a fade in animation
      * */
 
-    public static void showView(Context context , final View viewToHide){
+    public static void showView(Context context , final View viewToShow){
 
         // Already visible: return early so a repeated call does not restart the fade.
-        if(viewToHide.getVisibility() == View.VISIBLE){
+        if(viewToShow.getVisibility() == View.VISIBLE){
             return;
         }
 
-        Animation scale = AnimationUtils.loadAnimation(context , android.R.anim.fade_in);
+        Animation fadeIn = AnimationUtils.loadAnimation(context , android.R.anim.fade_in);
 
-        scale.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
                 // Visibility flips at fade start, so the view is laid out while fading in.
-                viewToHide.setVisibility(View.VISIBLE);
+                viewToShow.setVisibility(View.VISIBLE);
 
             }
 
@@ -114,7 +114,7 @@ public class AnimationHelper {
             }
         });
 
-        viewToHide.startAnimation(scale);
+        viewToShow.startAnimation(fadeIn);
 
     }
 
@@ -128,9 +128,9 @@ public class AnimationHelper {
             return;
         }
 
-        Animation scale = AnimationUtils.loadAnimation(context , android.R.anim.fade_out);
+        Animation fadeOut = AnimationUtils.loadAnimation(context , android.R.anim.fade_out);
 
-        scale.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -151,7 +151,7 @@ public class AnimationHelper {
             }
         });
 
-        viewToHide.startAnimation(scale);
+        viewToHide.startAnimation(fadeOut);
     }
 
     public static void rotateView(Context context, View view){

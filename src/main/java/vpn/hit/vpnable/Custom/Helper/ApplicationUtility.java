@@ -115,8 +115,8 @@ public class ApplicationUtility {
     public void setConnectionRequestGroup(ConnectionRequestGroup connectionRequestGroup) {
         if(connectionRequestGroup != null) {
             Gson gson = new Gson();
-            String googleDNSDetailsJson = gson.toJson(connectionRequestGroup);
-            sharedPreferencesHelper.putString(KEY_CONNECTION_REQUEST_GROUP, googleDNSDetailsJson);
+            String connectionRequestGroupJson = gson.toJson(connectionRequestGroup);
+            sharedPreferencesHelper.putString(KEY_CONNECTION_REQUEST_GROUP, connectionRequestGroupJson);
         }
     }
 
@@ -124,10 +124,10 @@ public class ApplicationUtility {
      * Unlike the other getters, returns null when nothing is stored, so callers must check.
      */
     public ConnectionRequestGroup getConnectionRequestGroup() {
-        String googleDNSDetailsJson = sharedPreferencesHelper.getString(KEY_CONNECTION_REQUEST_GROUP);
-        if (googleDNSDetailsJson != null && !googleDNSDetailsJson.equals("")) {
+        String connectionRequestGroupJson = sharedPreferencesHelper.getString(KEY_CONNECTION_REQUEST_GROUP);
+        if (connectionRequestGroupJson != null && !connectionRequestGroupJson.equals("")) {
             Gson gson = new Gson();
-            return gson.fromJson(googleDNSDetailsJson, ConnectionRequestGroup.class);
+            return gson.fromJson(connectionRequestGroupJson, ConnectionRequestGroup.class);
         } else
             return null;
     }
@@ -302,12 +302,12 @@ public class ApplicationUtility {
         return sharedPreferencesHelper.getString(KEY_IP_CHECK_URL);
     }
 
-    public void setAdmobThreshold(int seconds) {
-        sharedPreferencesHelper.putInt(KEY_ADMOB_THRESHOLD , seconds);
+    public void setAdmobThreshold(int minutes) {
+        sharedPreferencesHelper.putInt(KEY_ADMOB_THRESHOLD , minutes);
     }
 
     public int getAdmobThreshold() {
-        // Default 120 seconds with a floor of 60: stored 30 or 0 both return 60, stored 300
+        // Default 120 minutes with a floor of 60: stored 30 or 0 both return 60, stored 300
         // returns 300.
         return Math.max(sharedPreferencesHelper.getInt(KEY_ADMOB_THRESHOLD , 120) , 60);
     }

@@ -136,10 +136,10 @@ public class HiddenActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResponse(GetNetworkDetailsResponse object) {
-                        String countryCode = object.getCountryCode();
-                        String operator = object.getOrg();
-                        String isp = object.getIsp();
+                    public void onResponse(GetNetworkDetailsResponse response) {
+                        String countryCode = response.getCountryCode();
+                        String operator = response.getOrg();
+                        String isp = response.getIsp();
 
                         NetworkDetails networkDetails = new NetworkDetails();
                         // Invalid values are stored as "Empty" so later readers, such as the
@@ -313,13 +313,13 @@ public class HiddenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String AndroidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Language code only, for example "en". An empty value is sent as "Null".
         String locale = getResources().getConfiguration().locale.getLanguage();
         locale = locale != null && !locale.isEmpty() ? locale : "Null";
 
         UserInsertRequest request = new UserInsertRequest();
-        request.setAndroidId(AndroidId);
+        request.setAndroidId(androidId);
         request.setApplicationVersionCode(applicationVersionCode);
         request.setCellphoneBrand(Build.BRAND);
         request.setCellphoneModel(Build.MODEL);

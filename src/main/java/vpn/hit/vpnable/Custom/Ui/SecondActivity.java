@@ -198,15 +198,15 @@ public class SecondActivity extends AppCompatActivity {
         // Once lnlAdContainer is set, later calls return without loading, so at most one banner is
         // loaded per activity instance.
         if (lnlAdContainer == null) {
-            AdView mAdView = new AdView(this);
-            mAdView.setAdUnitId(bannerAdmobId);
-            mAdView.setAdSize(AdSize.SMART_BANNER);
+            AdView adView = new AdView(this);
+            adView.setAdUnitId(bannerAdmobId);
+            adView.setAdSize(AdSize.SMART_BANNER);
             lnlAdContainer = (LinearLayout) findViewById(R.id.lnlAdContainer);
             lnlAdContainer.removeAllViews();
-            lnlAdContainer.addView(mAdView);
+            lnlAdContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -686,7 +686,7 @@ public class SecondActivity extends AppCompatActivity {
     /**
      * Loads the splash interstitial and finishes the splash after the timeout
      */
-    public void loadSplashInterstitial(String SplashAdmobId, int timeoutInSeconds) {
+    public void loadSplashInterstitial(String splashAdmobId, int timeoutInSeconds) {
 
         // Whichever of this timeout, onAdLoaded (with the user present) or onAdFailedToLoad runs
         // first sets isAdmobLoadingFinished, and the other two then do nothing. The delay is in
@@ -704,7 +704,7 @@ public class SecondActivity extends AppCompatActivity {
         }, timeoutInSeconds * 1000);
 
         final InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(SplashAdmobId);
+        interstitialAd.setAdUnitId(splashAdmobId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -277,19 +277,19 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(GetNetworkDetailsResponse getNetworkDetailsResponse) {
-                        String Country = getNetworkDetailsResponse.getCountryCode();
+                        String countryCode = getNetworkDetailsResponse.getCountryCode();
                         String operator = getNetworkDetailsResponse.getOrg();
-                        String Isp = getNetworkDetailsResponse.getIsp();
+                        String isp = getNetworkDetailsResponse.getIsp();
                         NetworkDetails networkDetails = new NetworkDetails();
                         // Missing or invalid fields are stored as "Empty" rather than left null.
-                        networkDetails.setCountry(Validator.isValid(Country) ? Country : "Empty");
+                        networkDetails.setCountry(Validator.isValid(countryCode) ? countryCode : "Empty");
                         networkDetails.setOperator(Validator.isValid(operator) ? operator : "Empty");
-                        networkDetails.setIsp(Validator.isValid(Isp) ? Isp : "Empty");
+                        networkDetails.setIsp(Validator.isValid(isp) ? isp : "Empty");
                         networkDetails.setFetchTime(System.currentTimeMillis());
                         ApplicationUtility.with(SplashActivity.this).setNetworkDetails(networkDetails);
                         // Case-insensitive match; this path only ever sets the flag to true, never
                         // clears it.
-                        if ("ir".equalsIgnoreCase(Country))
+                        if ("ir".equalsIgnoreCase(countryCode))
                             ApplicationUtility.with(SplashActivity.this).setIsIranian(true);
                         // Skipped if the timer already started the server-list fetch.
                         if (!isDataLoadingStarted)
@@ -349,7 +349,7 @@ public class SplashActivity extends AppCompatActivity {
                 AdmobManager.onStart();
                 AdmobManager.showInterstitialAd(new OnAdClosedListener() {
                     @Override
-                    public void onAdClosed(String Tag) { goToMainActivity(true);}
+                    public void onAdClosed(String tag) { goToMainActivity(true);}
                 });
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -364,25 +364,25 @@ public class SplashActivity extends AppCompatActivity {
                 }, admobDetails.getSpTimeoutInSeconds() * 1000);
                 AdmobManager.load(this, new AdmobListener() {
                     @Override
-                    public void onAdStartLoading(String Tag) { Log.e(Tag, "onAdStartLoading"); }
+                    public void onAdStartLoading(String tag) { Log.e(tag, "onAdStartLoading"); }
 
                     @Override
-                    public void onAdLoaded(String Tag, InterstitialAd mInterstitialAd) {
-                        Log.e(Tag, "onAdLoaded");
+                    public void onAdLoaded(String tag, InterstitialAd interstitialAd) {
+                        Log.e(tag, "onAdLoaded");
                         if (!isAdmobProcessFinished) {
                             isAdmobProcessFinished = true;
-                            mInterstitialAd.show();
+                            interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void onAdFailedToLoad(String Tag, int Position) {
-                        Log.e(Tag, "onAdFailedToLoad -> " + Position);
+                    public void onAdFailedToLoad(String tag, int errorCode) {
+                        Log.e(tag, "onAdFailedToLoad -> " + errorCode);
                         if (!isAdmobProcessFinished) {
                             // Unknown tags and repeated failures for one tag change nothing; the
                             // list only shrinks once per key.
-                            if (queueKeys.contains(Tag))
-                                queueKeys.remove(Tag);
+                            if (queueKeys.contains(tag))
+                                queueKeys.remove(tag);
                             if (queueKeys.size() == 0) {
                                 isAdmobProcessFinished = true;
                                 goToMainActivity(false);
@@ -391,8 +391,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdClosed(String Tag) {
-                        Log.e(Tag, "onAdClosed");
+                    public void onAdClosed(String tag) {
+                        Log.e(tag, "onAdClosed");
                         goToMainActivity(true);
                     }
                 });

@@ -63,7 +63,7 @@ public class AdmobHelperAC {
         load(false);
     }
 
-    private static void load(final boolean canShowBanner) {
+    private static void load(final boolean showWhenLoaded) {
         log("Start process : load");
         try {
             if (activity != null) {
@@ -72,7 +72,7 @@ public class AdmobHelperAC {
                 // Starts a request only when no ad is loaded or loading, so repeated load calls
                 // never replace a pending ad.
                 if (!(interstitialAd != null && (interstitialAd.isLoaded() || interstitialAd.isLoading()))) {
-                    loadAdmobBanner(activity, canShowBanner);
+                    loadInterstitialAd(activity, showWhenLoaded);
                 } else {
                     log("*Finally an ads is exits");
                 }
@@ -85,7 +85,7 @@ public class AdmobHelperAC {
         }
     }
 
-    private static void loadAdmobBanner(Context context, final boolean canShowBanner) {
+    private static void loadInterstitialAd(Context context, final boolean showWhenLoaded) {
         log("send admob request");
         // Each request builds a new InterstitialAd, and the previous instance and its listener are
         // dropped.
@@ -95,12 +95,12 @@ public class AdmobHelperAC {
             @Override
             public void onAdLoaded() {
                 log("onAdLoaded");
-                log("canShowBanner : " + canShowBanner);
+                log("showWhenLoaded : " + showWhenLoaded);
                 log("canShow : " + canShow);
                 hideProgress();
-                // canShowBanner is fixed per request and is true when show() started it. canShow
+                // showWhenLoaded is fixed per request and is true when show() started it. canShow
                 // is set later if show() ran while this ad was still loading.
-                if (canShowBanner || canShow) {
+                if (showWhenLoaded || canShow) {
                     show();
                 }
             }

@@ -64,7 +64,7 @@ public class AdmobHelperAD {
         load(false);
     }
 
-    private static void load(final boolean canShowBanner) {
+    private static void load(final boolean showWhenLoaded) {
         log("Start process : load");
         try {
             if (activity != null) {
@@ -73,7 +73,7 @@ public class AdmobHelperAD {
                 // A new request is sent only when no ad is loaded or loading. An ad that is
                 // already pending is kept.
                 if (!(interstitialAd != null && (interstitialAd.isLoaded() || interstitialAd.isLoading()))) {
-                    loadAdmobBanner(activity, canShowBanner);
+                    loadInterstitialAd(activity, showWhenLoaded);
                 } else {
                     log("*Finally an ads is exits");
                 }
@@ -86,7 +86,7 @@ public class AdmobHelperAD {
         }
     }
 
-    private static void loadAdmobBanner(Context context, final boolean canShowBanner) {
+    private static void loadInterstitialAd(Context context, final boolean showWhenLoaded) {
         log("send admob request");
         // Each request replaces the previous InterstitialAd together with its listener.
         interstitialAd = new InterstitialAd(context);
@@ -95,12 +95,12 @@ public class AdmobHelperAD {
             @Override
             public void onAdLoaded() {
                 log("onAdLoaded");
-                log("canShowBanner : " + canShowBanner);
+                log("showWhenLoaded : " + showWhenLoaded);
                 log("canShow : " + canShow);
                 hideProgress();
                 // canShow is set when show() runs during loading, so the ad appears once it
                 // arrives.
-                if (canShowBanner || canShow) {
+                if (showWhenLoaded || canShow) {
                     show();
                 }
             }

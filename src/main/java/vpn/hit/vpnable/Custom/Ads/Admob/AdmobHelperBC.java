@@ -64,7 +64,7 @@ public class AdmobHelperBC {
         load(false);
     }
 
-    private static void load(final boolean canShowBanner) {
+    private static void load(final boolean showWhenLoaded) {
         log("Start process : load");
         try {
             if (activity != null) {
@@ -73,7 +73,7 @@ public class AdmobHelperBC {
                 // Skips the request while an ad is loaded or loading, so repeated load calls do
                 // not discard a pending ad.
                 if (!(interstitialAd != null && (interstitialAd.isLoaded() || interstitialAd.isLoading()))) {
-                    loadAdmobBanner(activity, canShowBanner);
+                    loadInterstitialAd(activity, showWhenLoaded);
                 } else {
                     log("*Finally an ads is exits");
                 }
@@ -86,7 +86,7 @@ public class AdmobHelperBC {
         }
     }
 
-    private static void loadAdmobBanner(Context context, final boolean canShowBanner) {
+    private static void loadInterstitialAd(Context context, final boolean showWhenLoaded) {
         log("send admob request");
         // A fresh InterstitialAd per request; the old instance and its listener are replaced.
         interstitialAd = new InterstitialAd(context);
@@ -95,12 +95,12 @@ public class AdmobHelperBC {
             @Override
             public void onAdLoaded() {
                 log("onAdLoaded");
-                log("canShowBanner : " + canShowBanner);
+                log("showWhenLoaded : " + showWhenLoaded);
                 log("canShow : " + canShow);
                 hideProgress();
                 // canShow records a show call made while loading, so the ad is shown once it
                 // loads.
-                if (canShowBanner || canShow) {
+                if (showWhenLoaded || canShow) {
                     show();
                 }
             }

@@ -48,7 +48,7 @@ public class AdsHelper {
     private static final int ADS_TYPE_ACTIVITY_TYPE_ONE = 4;
     private static final int ADS_TYPE_FULL_IMAGE_POPUP = 5;
     private static final int ADS_TYPE_ACTIVITY_TYPE_TWO = 6;
-    private static final int ADS_TYPE_ONN_BOTTOM_OF_SCREEN = 7;
+    private static final int ADS_TYPE_ON_BOTTOM_OF_SCREEN = 7;
 
     //ads show position id list :
     private static final int ADS_POSITION_ON_MAIN_ACTIVITY_OPENED = 2;
@@ -334,7 +334,7 @@ public class AdsHelper {
         // "fa_IR" locale. The ad locale must therefore be a bare language code.
         String currentUserLanguageCode = context.getResources().getConfiguration().locale.getLanguage();
         int currentRunCount = ApplicationUtility.with(context).getRunCount();
-        boolean currentUserIsIranianBool = ApplicationUtility.with(context).isIranian();
+        boolean currentUserIsIranian = ApplicationUtility.with(context).isIranian();
         List<Ads> ads = ApplicationUtility.with(context).getAdsList();
 
         // The order of the list decides the result: the first ad that passes every check wins. An
@@ -348,7 +348,7 @@ public class AdsHelper {
                     boolean adsShowCountNotOverLimit = getShowCount(context, current.getHash()) < current.getShowCount();
 
                     // if show ads just to iranian user and user is not iranian, ads will be not shown
-                    boolean currentUserCanSeeThisAds = !current.isJustShowToIranianUser() || (current.isJustShowToIranianUser() && currentUserIsIranianBool);
+                    boolean currentUserCanSeeThisAds = !current.isJustShowToIranianUser() || (current.isJustShowToIranianUser() && currentUserIsIranian);
 
                     //if ads does not has locale, ads for all languages,
                     // otherwise, ads language must be like user language to show to him
@@ -371,7 +371,7 @@ public class AdsHelper {
     public Ads getFirstAds(int ads_type_id,Context context) {
         String currentUserLanguageCode = context.getResources().getConfiguration().locale.getLanguage();
         int currentRunCount = ApplicationUtility.with(context).getRunCount();
-        boolean currentUserIsIranianBool = ApplicationUtility.with(context).isIranian();
+        boolean currentUserIsIranian = ApplicationUtility.with(context).isIranian();
         List<Ads> ads = ApplicationUtility.with(context).getAdsList();
 
         for (Ads current : ads) {
@@ -384,7 +384,7 @@ public class AdsHelper {
                     boolean adsShowCountNotOverLimit = getShowCount(context, current.getHash()) < current.getShowCount();
 
                     // if show ads just to iranian user and user is not iranian, ads will be not shown
-                    boolean currentUserCanSeeThisAds = !current.isJustShowToIranianUser() || (current.isJustShowToIranianUser() && currentUserIsIranianBool);
+                    boolean currentUserCanSeeThisAds = !current.isJustShowToIranianUser() || (current.isJustShowToIranianUser() && currentUserIsIranian);
 
                     //if ads does not has locale, ads for all languages,
                     // otherwise, ads language must be like user language to show to him
@@ -482,7 +482,7 @@ public class AdsHelper {
     public void showAdsOnBottomOfScreen(Activity activity) {
         // Like the toolbar ad, this path neither reports an impression nor changes the show count.
         // Only the container is clickable.
-        Ads ads = getFirstAds(ADS_TYPE_ONN_BOTTOM_OF_SCREEN, activity);
+        Ads ads = getFirstAds(ADS_TYPE_ON_BOTTOM_OF_SCREEN, activity);
         if (ads == null || activity == null) return;
 
 

@@ -28,7 +28,7 @@ public class GetServersResponse extends AbstractResponse {
     private ArrayList<Ads> adsList;
     private String ipCheckUrl;
     /**
-     * Passed to ApplicationUtility.setAdmobThreshold as seconds; the getter there never returns
+     * Passed to ApplicationUtility.setAdmobThreshold as minutes; the getter there never returns
      * less than 60.
      */
     private int admobThreshold;
