@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
             adView.setAdUnitId(admobBannerKey);
             adView.setAdSize(AdSize.SMART_BANNER);
 
-            lnlAdContainer = (LinearLayout) findViewById(R.id.lnlAdContainer);
+            lnlAdContainer = findViewById(R.id.lnlAdContainer);
             lnlAdContainer.removeAllViews();
             lnlAdContainer.addView(adView);
 
@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity {
     /*############## UI ############*/
 
     private void initUi() {
-        txtConnectButton = (TextView) findViewById(R.id.txtConnectButton);
-        imgConnectionStatusImage = (ImageView) findViewById(R.id.imgConnectionStatusImage);
+        txtConnectButton = findViewById(R.id.txtConnectButton);
+        imgConnectionStatusImage = findViewById(R.id.imgConnectionStatusImage);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

@@ -2,7 +2,6 @@ package vpn.hit.vpnable.Custom.Api;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.JsonReader;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -16,7 +15,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -82,8 +80,6 @@ public class DynamicRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             Gson gson = new Gson();
-            JsonReader reader = new JsonReader(new StringReader(response.toString()));
-            reader.setLenient(true);
             // Decoded with the charset from the response headers. The STRING type skips Gson and
             // returns the raw text.
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));

@@ -49,9 +49,7 @@ public class SharedPreferencesHelper {
 
     public void remove(String preferenceKey) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        if (preferenceKey.contains(preferenceKey)) {
-            editor.remove(preferenceKey);
-        }
+        editor.remove(preferenceKey);
         editor.apply();
     }
 

@@ -138,7 +138,7 @@ public class SecondActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (VpnStateServiceHelper.getLastConnectionStatus().equals(VpnStateServiceHelper.STATE_DISCONNECTED)) {
-                    TextView btnConnect = (TextView) findViewById(R.id.txtConnectButton);
+                    TextView btnConnect = findViewById(R.id.txtConnectButton);
                     btnConnect.performClick();
                 } else {
                     initAdmob();
@@ -201,7 +201,7 @@ public class SecondActivity extends AppCompatActivity {
             AdView adView = new AdView(this);
             adView.setAdUnitId(bannerAdmobId);
             adView.setAdSize(AdSize.SMART_BANNER);
-            lnlAdContainer = (LinearLayout) findViewById(R.id.lnlAdContainer);
+            lnlAdContainer = findViewById(R.id.lnlAdContainer);
             lnlAdContainer.removeAllViews();
             lnlAdContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder()
@@ -320,8 +320,8 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     private void initUi() {
-        txtConnectButton = (TextView) findViewById(R.id.txtConnectButton);
-        imgConnectionStatusImage = (ImageView) findViewById(R.id.imgConnectionStatusImage);
+        txtConnectButton = findViewById(R.id.txtConnectButton);
+        imgConnectionStatusImage = findViewById(R.id.imgConnectionStatusImage);
 
         View.OnClickListener onConnectClick = new View.OnClickListener() {
             @Override
@@ -363,8 +363,7 @@ public class SecondActivity extends AppCompatActivity {
                                 });
                             } else {
                                 //check validation of server
-                                boolean step2 = connectionRequestGroup.isDateTimeValid();
-                                if (step2) {
+                                if (connectionRequestGroup.isDateTimeValid()) {
                                     vpnButton.performClick();
                                 } else {
                                     getServerListFromServer();
@@ -387,7 +386,7 @@ public class SecondActivity extends AppCompatActivity {
         imgConnectionStatusImage.setOnClickListener(onConnectClick);
 
         // swallow clicks on the splash overlay
-        LinearLayout lnlSplashContainer = (LinearLayout) findViewById(R.id.lnlSplashContainer);
+        LinearLayout lnlSplashContainer = findViewById(R.id.lnlSplashContainer);
         lnlSplashContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -638,8 +637,8 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     private void onShowingSplashAdsFinished(boolean wasCalledFromAdister) {
-        LinearLayout lnlSplashContainer = (LinearLayout) findViewById(R.id.lnlSplashContainer);
-        LinearLayout lnlContainer = (LinearLayout) findViewById(R.id.lnlContainer);
+        LinearLayout lnlSplashContainer = findViewById(R.id.lnlSplashContainer);
+        LinearLayout lnlContainer = findViewById(R.id.lnlContainer);
 
         // The overlay is swapped for the main content only when lnlContainer is found.
         if (lnlContainer != null) {
@@ -755,7 +754,7 @@ public class SecondActivity extends AppCompatActivity {
 
     private void setSplashMessages() {
         ArrayList<String> splashMessages = ApplicationUtility.with(this).getSplashMessages();
-        TextView txtSplashMessages = (TextView) findViewById(R.id.txtSplashMessages);
+        TextView txtSplashMessages = findViewById(R.id.txtSplashMessages);
         if (splashMessages != null && splashMessages.size() != 0) {
             Random random = new Random();
             // The index is between 0 and size minus 1; the check above rules out a null or empty

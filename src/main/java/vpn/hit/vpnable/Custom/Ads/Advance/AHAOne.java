@@ -97,7 +97,6 @@ public class AHAOne {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                super.onAdFailedToLoad(i);
                 if(admobListener != null)admobListener.onAdFailedToLoad(TAG,i);
             }
 

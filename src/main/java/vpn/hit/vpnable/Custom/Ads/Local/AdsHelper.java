@@ -106,10 +106,9 @@ public class AdsHelper {
             new SharedPreferencesHelper(context, AdsHelper.SHP_NAME).putInt(ads.getHash(),ads.getShowCount());
         }
 
-        int ads_action_type_id = ads.getAdsActionTypeId();
         // Any other action type id does nothing here. The CTA report and the stored count still
         // apply.
-        switch (ads_action_type_id) {
+        switch (ads.getAdsActionTypeId()) {
 
             case 1:
                 //Open Application In Play Store
@@ -180,11 +179,9 @@ public class AdsHelper {
             //if admob ads is loading, then it does not show
             if (isLoading) return;
 
-            int ads_type_id = ads.getAdsTypeId();
-
             // Only popup types are shown at this position. An ad of any other type is ignored and
             // its count is not increased, and no other ad is tried.
-            switch (ads_type_id) {
+            switch (ads.getAdsTypeId()) {
                 case ADS_TYPE_GIF_POPUP:
                     new AdsGifPopup(activity,ads).show();
                     // The count goes up after each show. Once it reaches the ad's show limit,
@@ -210,11 +207,9 @@ public class AdsHelper {
 
         if (ads == null) return;
 
-        int ads_type_id = ads.getAdsTypeId();
-
         // Only the two full-page activity types are handled here. The show count is not increased
         // on this path.
-        switch (ads_type_id) {
+        switch (ads.getAdsTypeId()) {
 
             case ADS_TYPE_ACTIVITY_TYPE_ONE:
                 Bundle b = new Bundle();
@@ -243,11 +238,9 @@ public class AdsHelper {
 
         if (ads == null) return;
 
-        int ads_type_id = ads.getAdsTypeId();
-
         // Same popup dispatch and count increase as the main-activity position. Any other type is
         // ignored.
-        switch (ads_type_id) {
+        switch (ads.getAdsTypeId()) {
             case ADS_TYPE_GIF_POPUP:
                 new AdsGifPopup(activity,ads).show();
                 increaseShowCount(activity,ads.getHash());
@@ -269,9 +262,7 @@ public class AdsHelper {
 
         if (ads == null) return;
 
-        int ads_type_id = ads.getAdsTypeId();
-
-        switch (ads_type_id) {
+        switch (ads.getAdsTypeId()) {
             case ADS_TYPE_GIF_POPUP:
                 new AdsGifPopup(activity,ads).show();
                 increaseShowCount(activity,ads.getHash());
@@ -293,9 +284,7 @@ public class AdsHelper {
 
         if (ads == null) return;
 
-        int ads_type_id = ads.getAdsTypeId();
-
-        switch (ads_type_id) {
+        switch (ads.getAdsTypeId()) {
             case ADS_TYPE_GIF_POPUP:
                 new AdsGifPopup(activity,ads).show();
                 increaseShowCount(activity,ads.getHash());
